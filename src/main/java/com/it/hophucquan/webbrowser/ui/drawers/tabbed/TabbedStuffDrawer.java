@@ -1,0 +1,145 @@
+package com.it.hophucquan.webbrowser.ui.drawers.tabbed;
+
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.it.hophucquan.webbrowser.R;
+import com.it.hophucquan.webbrowser.controllers.UIController;
+import com.it.hophucquan.webbrowser.ui.drawers.BaseDrawerView;
+import com.it.hophucquan.webbrowser.ui.drawers.widget.SlidingTabLayout;
+import com.it.hophucquan.webbrowser.ui.tab.Tab;
+
+/**
+ * Shows bookmarks and history as two swipeable pages in a ViewPager with sliding tabs.
+ */
+public class TabbedStuffDrawer extends BaseDrawerView {
+
+
+	private SlidingTabLayout mSlidingTabLayout;
+	private ViewPager mViewPager;
+	private CustomPagerAdapter mCustomPagerAdapter;
+	private BookmarkLayoutForStuff bookmarkLayoutForStuffFragment;
+	private HistoryLayoutForStuff historyLayoutForStuffFragment;
+
+	public TabbedStuffDrawer(UIController controller) {
+		super(controller, R.layout.view_tabbed_stuff_drawer);
+	}
+
+	@Override
+	public void themeChanged() {
+		changeTheme();
+	}
+
+	@Override
+	public void changeTheme() {
+	}
+
+	@Override
+	public void onDrawerViewInflated() {
+		// Both page views are built once here and reused; the adapter adds and removes these same
+		// instances.
+		this.bookmarkLayoutForStuffFragment = new BookmarkLayoutForStuff(this.getContext());
+		this.bookmarkLayoutForStuffFragment.setUiController(this.uiController);
+		this.bookmarkLayoutForStuffFragment.show();
+
+		this.historyLayoutForStuffFragment = new HistoryLayoutForStuff(this.getContext());
+		this.historyLayoutForStuffFragment.setUiController(this.uiController);
+		this.historyLayoutForStuffFragment.show();
+
+		this.mCustomPagerAdapter = new CustomPagerAdapter();
+		this.mViewPager = (ViewPager)findViewById(R.id.ViewPager);
+		// With only two pages a limit of 2 keeps both alive, so destroyItem is not called during
+		// normal swiping.
+		this.mViewPager.setOffscreenPageLimit(2);
+		this.mSlidingTabLayout = (SlidingTabLayout) findViewById(R.id.SlidingTabLayout);
+
+		this.mViewPager.setAdapter(mCustomPagerAdapter);
+		// The tab strip reads titles from the adapter, so the adapter must be set on the pager
+		// first.
+		this.mSlidingTabLayout.setViewPager(mViewPager);
+	}
+
+	@Override
+	public void update(Tab tab) {
+	}
+
+	@Override
+	public void onTabSwitch(String path) {
+	}
+
+	/**
+	 * Drops any folder navigation and reloads, so the list always restarts at the top level.
+	 */
+	@Override
+	public void onBookmarksUpdated() {
+		this.bookmarkLayoutForStuffFragment.backStack.clear();
+		this.bookmarkLayoutForStuffFragment.update();
+	}
+
+
+	/**
+	 * Reloads both pages on each open so they reflect changes made while the drawer was closed.
+	 */
+	@Override
+	public void onDrawerOpened() {
+		onBookmarksUpdated();
+		this.historyLayoutForStuffFragment.show();
+	}
+
+	@Override
+	public void onDrawerClosed() {
+		this.historyLayoutForStuffFragment.reset();
+	}
+
+	public class CustomPagerAdapter extends PagerAdapter {
+
+		@Override
+		public Object instantiateItem(ViewGroup collection, int position) {
+			LinearLayout resId = null;
+			switch (position) {
+				case 0:
+					collection.addView(TabbedStuffDrawer.this.bookmarkLayoutForStuffFragment);
+					resId = (LinearLayout) TabbedStuffDrawer.this.bookmarkLayoutForStuffFragment;
+					break;
+				case 1:
+					collection.addView(TabbedStuffDrawer.this.historyLayoutForStuffFragment);
+					resId = (LinearLayout) TabbedStuffDrawer.this.historyLayoutForStuffFragment;
+					break;
+			}
+			return resId;
+		}
+
+		@Override
+		public void destroyItem(ViewGroup collection, int position, Object view) {
+			collection.removeView((View) view);
+		}
+
+		@Override
+		public int getCount() {
+			return 2;
+		}
+
+		@Override
+		public boolean isViewFromObject(View view, Object object) {
+			// instantiateItem returns the page view itself, so identity comparison is enough.
+			return view == object;
+		}
+
+		@Override
+		public CharSequence getPageTitle(int position) {
+			CharSequence resId = null;
+			switch (position) {
+				case 0:
+					resId = uiController.getString(R.string.bottom_menu_bookmarks);
+					break;
+				case 1:
+					resId = uiController.getString(R.string.bottom_menu_history);
+					break;
+			}
+			return resId;
+		}
+	}
+}
