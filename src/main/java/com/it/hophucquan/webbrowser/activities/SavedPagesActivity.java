@@ -251,7 +251,7 @@ public class SavedPagesActivity extends BaseActivity implements
                 @Override
                 public void onClick(View view) {
                     // The page opens by broadcasting the file URL, then this screen closes.
-                    Intent tmpIntent = new Intent("com.example.webbrowser.intent.LOAD_URL");
+                    Intent tmpIntent = new Intent("com.it.hophucquan.webbrowser.intent.LOAD_URL");
                     tmpIntent.putExtra("url", "file:///" + item.getPath());
                     sendBroadcast(tmpIntent);
 

@@ -191,7 +191,7 @@ public abstract class AbstractUIController extends BaseManager implements
     public void onResume() {
         // Must pair with onPause; a second register without an unregister, or an unregister before
         // any register, is not handled here.
-        activity.registerReceiver(downloadFinishedReceiver, new IntentFilter("com.example.odm.BROADCAST_ACTION_FINISHED"));
+        activity.registerReceiver(downloadFinishedReceiver, new IntentFilter("dk.ozgur.odm.BROADCAST_ACTION_FINISHED"));
     }
 
     public void onPause() {

@@ -53,6 +53,7 @@ import java.io.IOException;
 public class UIController extends AbstractUIController implements TouchInterceptor.EmptySpaceClickListener, SharedPreferences.OnSharedPreferenceChangeListener{
     private boolean alreadyHidingBottomAndTop, alreadyFullScreen, inFindInPageMode;
     public boolean phoneLayoutApplied;
+    public boolean helperPending;
     private boolean exitedByUser = false;
     private BroadcastReceiver broadcastReceiverLoadUrl;
 
@@ -815,7 +816,7 @@ public class UIController extends AbstractUIController implements TouchIntercept
                 return;
             }
         }
-        String url = "about:home";
+        String url = intent != null ? intent.getDataString() : "about:home";
         addCloseWhenBackTab(url, false, false, false);
     }
 

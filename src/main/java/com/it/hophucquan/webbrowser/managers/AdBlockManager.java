@@ -26,10 +26,6 @@ public class AdBlockManager extends BaseManager {
     private CPM preferenceManager;
 
     private AdBlockManager() {
-        // The loader thread starts at construction, which runs on class load and so may run before
-        // init() has set the context.
-        Thread thread = new Thread(new HostListLoader());
-        thread.start();
     }
 
     private Context context;
@@ -37,6 +33,8 @@ public class AdBlockManager extends BaseManager {
     public void init(Context context) {
         this.context = context;
         preferenceManager = new CPM(context);
+        // The loader thread starts once the context is set, since it reads the hosts asset.
+        new Thread(new HostListLoader()).start();
     }
 
     private void initHostList(Context context) {

@@ -1,0 +1,36 @@
+package com.it.hophucquan.webbrowser.ui.home.component.slider_fb;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.it.hophucquan.webbrowser.R;
+
+/**
+ * Binds the pager of the ad slider.
+ */
+public class SliderFbAdView_ViewBinding<T extends SliderFbAdView> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public SliderFbAdView_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.ViewPager, "field 'viewPager'", ViewPager.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.viewPager = null;
+
+    this.target = null;
+  }
+}
