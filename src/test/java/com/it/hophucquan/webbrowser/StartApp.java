@@ -53,7 +53,9 @@ public class StartApp {
         }
         System.out.println("Main screen drawn to " + picture.getAbsolutePath());
         for (Tab tab : uiController.getTabsController().getTabs()) {
-            System.out.println("Tab: " + tab.getUrlToLoad() + (tab == uiController.getTab() ? " (current)" : ""));
+            // Robolectric renders no page, so a page tab's URL is the one its WebView was asked to load.
+            String tabUrl = tab.isHome() ? tab.getUrlToLoad() : shadowOf(tab.getWebView()).getLastLoadedUrl();
+            System.out.println("Tab: " + tabUrl + (tab == uiController.getTab() ? " (current)" : ""));
         }
     }
 }
