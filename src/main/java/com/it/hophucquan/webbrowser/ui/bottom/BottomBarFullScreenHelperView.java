@@ -17,18 +17,8 @@ public class BottomBarFullScreenHelperView extends ImageView {
 
     private UIController uiController;
 
-    public BottomBarFullScreenHelperView(Context context) {
-        super(context);
-        init();
-    }
-
     public BottomBarFullScreenHelperView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public BottomBarFullScreenHelperView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

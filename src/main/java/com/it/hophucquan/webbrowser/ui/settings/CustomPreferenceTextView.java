@@ -2,16 +2,14 @@ package com.it.hophucquan.webbrowser.ui.settings;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.TextView;
 
-import com.it.hophucquan.webbrowser.managers.ui.FontCache;
+import com.it.hophucquan.webbrowser.ui.widget.CustomTextView;
 
 /**
- * Title text of the custom preference rows, in Open Sans.
+ * Title text of the custom preference rows, in the app font.
  */
-public class CustomPreferenceTextView extends TextView {
+public class CustomPreferenceTextView extends CustomTextView {
     public CustomPreferenceTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setTypeface(FontCache.getFont(context, FontCache.OPEN_SANS));
     }
 }

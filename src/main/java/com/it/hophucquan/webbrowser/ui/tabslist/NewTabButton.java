@@ -11,18 +11,8 @@ import com.it.hophucquan.webbrowser.R;
  */
 public class NewTabButton extends ImageView {
 
-    public NewTabButton(Context context) {
-        super(context);
-        init();
-    }
-
     public NewTabButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public NewTabButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

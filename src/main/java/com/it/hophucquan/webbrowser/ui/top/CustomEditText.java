@@ -12,18 +12,8 @@ import com.it.hophucquan.webbrowser.managers.ui.FontCache;
  */
 public class CustomEditText extends EditText {
 
-    public CustomEditText(Context context) {
-        super(context);
-        init(context);
-    }
-
     public CustomEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public CustomEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init(context);
     }
 

@@ -15,18 +15,8 @@ import com.it.hophucquan.webbrowser.themes.ThemeModel;
  */
 public class CustomButton extends Button implements ThemeListener {
 
-    public CustomButton(Context context) {
-        super(context);
-        init(context);
-    }
-
     public CustomButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public CustomButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init(context);
     }
 

@@ -22,11 +22,6 @@ public class CustomTextView extends TextView {
         init(context);
     }
 
-    public CustomTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init(context);
-    }
-
     private void init(Context context) {
         // Keeps a bold or italic textStyle from the layout.
         Typeface current = getTypeface();

@@ -18,18 +18,8 @@ public class EndlessListView extends ListView {
         void onEndOfList();
     }
 
-    public EndlessListView(Context context) {
-        super(context);
-        init();
-    }
-
     public EndlessListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public EndlessListView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

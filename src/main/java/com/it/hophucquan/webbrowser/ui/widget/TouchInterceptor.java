@@ -17,16 +17,8 @@ public class TouchInterceptor extends View {
         void onEmptySpaceClicked(int id);
     }
 
-    public TouchInterceptor(Context context) {
-        super(context);
-    }
-
     public TouchInterceptor(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public TouchInterceptor(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setEmptySpaceClickListener(EmptySpaceClickListener emptySpaceClickListener) {

@@ -27,18 +27,8 @@ public class BottomBar extends LinearLayout implements ThemeListener {
     private View mDivider;
     private UIController uiController;
 
-    public BottomBar(Context context) {
-        super(context);
-        init(context);
-    }
-
     public BottomBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public BottomBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init(context);
     }
 

@@ -10,15 +10,7 @@ import com.it.hophucquan.webbrowser.ui.widget.TouchInterceptor;
  */
 public class BottomBottomTouchInterceptor extends TouchInterceptor {
 
-    public BottomBottomTouchInterceptor(Context context) {
-        super(context);
-    }
-
     public BottomBottomTouchInterceptor(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public BottomBottomTouchInterceptor(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

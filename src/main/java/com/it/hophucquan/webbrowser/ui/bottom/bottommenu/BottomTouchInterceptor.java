@@ -10,15 +10,7 @@ import com.it.hophucquan.webbrowser.ui.widget.TouchInterceptor;
  */
 public class BottomTouchInterceptor extends TouchInterceptor {
 
-    public BottomTouchInterceptor(Context context) {
-        super(context);
-    }
-
     public BottomTouchInterceptor(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public BottomTouchInterceptor(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

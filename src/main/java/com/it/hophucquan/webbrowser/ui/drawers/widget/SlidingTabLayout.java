@@ -24,18 +24,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private LinearLayout mTabStrip;
     private ViewPager mViewPager;
 
-    public SlidingTabLayout(Context context) {
-        super(context);
-        init(context);
-    }
-
     public SlidingTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public SlidingTabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init(context);
     }
 

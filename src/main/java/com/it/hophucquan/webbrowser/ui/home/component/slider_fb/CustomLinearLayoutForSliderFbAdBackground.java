@@ -13,18 +13,8 @@ import com.it.hophucquan.webbrowser.themes.ThemeListener;
  */
 public class CustomLinearLayoutForSliderFbAdBackground extends LinearLayout implements ThemeListener {
 
-    public CustomLinearLayoutForSliderFbAdBackground(Context context) {
-        super(context);
-        init();
-    }
-
     public CustomLinearLayoutForSliderFbAdBackground(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public CustomLinearLayoutForSliderFbAdBackground(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 
