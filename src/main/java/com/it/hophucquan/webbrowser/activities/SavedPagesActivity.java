@@ -171,6 +171,8 @@ public class SavedPagesActivity extends BaseActivity implements
                     // does not reappear on redraw.
                     dataList.remove(item);
                     item.delete();
+                    // The rows after it move up one place, so the next page starts one row earlier.
+                    offset--;
                     mListAdapter.notifyDataSetChanged();
                     checkDataLen();
                 }

@@ -45,7 +45,7 @@ public class PageSaver {
 
     /**
      * @return true when outputDir/indexFileName was written; a resource that cannot be fetched is
-     * reported through the callback and left pointing at its original url.
+     * reported through the callback and left pointing at its absolute url.
      */
     public boolean getPage(String url, String outputDir, String indexFileName) {
         this.outputDir = new File(outputDir);
@@ -126,9 +126,9 @@ public class PageSaver {
             return;
         }
         String fileName = saveResource(absoluteUrl, extension, css);
-        if (fileName != null) {
-            element.attr(attribute, fileName);
-        }
+        // A resource that could not be saved stays on the site; a relative link would look for it
+        // beside the saved file.
+        element.attr(attribute, fileName != null ? fileName : absoluteUrl);
     }
 
     /**
@@ -180,9 +180,7 @@ public class PageSaver {
             if (absoluteUrl != null && absoluteUrl.startsWith("http")) {
                 boolean nestedCss = absoluteUrl.toLowerCase().matches("[^?#]*\\.css([?#].*)?");
                 String fileName = saveResource(absoluteUrl, nestedCss ? ".css" : null, nestedCss);
-                if (fileName != null) {
-                    replacement = "url(\"" + fileName + "\")";
-                }
+                replacement = "url(\"" + (fileName != null ? fileName : absoluteUrl) + "\")";
             }
             matcher.appendReplacement(result, Matcher.quoteReplacement(replacement));
         }
