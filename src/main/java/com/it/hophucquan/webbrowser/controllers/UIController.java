@@ -97,6 +97,10 @@ public class UIController extends AbstractUIController implements TouchIntercept
         mTouchInterceptor.setEmptySpaceClickListener(this);
         findInPageView.setUiController(this);
         mBottomBarFullScreenHelper.setUiController(this);
+        if (!cpm.isTutorialShowed()) {
+            mFirstRunTutorialView.setUiController(this);
+            mFirstRunTutorialView.setVisibility(View.VISIBLE);
+        }
 
         setPhoneUILayout();
 

@@ -47,8 +47,7 @@ public class CustomProxySettingsRowPreferenceForManagingDialogPlusChoices extend
                 break;
         }
 
-        // This runs right after the choice, before the manual dialog is confirmed, so host and
-        // port entered there take effect only on a later update.
+        // For "manual" the dialog applies the proxy again once host and port are confirmed.
         proxyUtils.updateProxySettings(activity);
     }
 
@@ -68,6 +67,7 @@ public class CustomProxySettingsRowPreferenceForManagingDialogPlusChoices extend
                 if (buttonType != CustomTwoEditTextDialog.ButtonType.NEGATIVE && !TextUtils.isEmpty(c.mEditTextOne.getText().toString()) && !TextUtils.isEmpty(c.mEditTextTwo.getText().toString())) {
                     getSharedPreferences().edit().putString("PREF_HTTP_PROXY_MANUAL_HOST",c.mEditTextOne.getText().toString()).apply();
                     getSharedPreferences().edit().putInt("PREF_HTTP_PROXY_MANUAL_PORT",Integer.parseInt(c.mEditTextTwo.getText().toString())).apply();
+                    proxyUtils.updateProxySettings(activity);
 
                 }
             }
