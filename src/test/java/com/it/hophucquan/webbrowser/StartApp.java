@@ -20,12 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Starts the app in its host, Robolectric: SplashScreen hands on to MainActivity, whose window is drawn to
- * target/main-screen.png; the open tabs' URLs are printed. Not one of the tests: README runs it with
- * `mvn test -Dtest=StartApp [-Durl=...]`, the URL being loaded in the current tab first.
+ * Starts the app in its host, Robolectric: SplashScreen hands on to MainActivity (through the first-run tutorial on a
+ * first start), whose window is drawn to target/main-screen.png; the open tabs' URLs are printed. Not one of the
+ * tests: README runs it with `mvn test -Dtest=StartApp [-Durl=...]`, the URL being loaded in the current tab first.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,10 +34,13 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity main = launch(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class));
+        if (main.findViewById(R.id.FirstRunTutorialView).isShown()) {
+            // A first start shows the tutorial; its restart button ends it and relaunches the app.
+            main.findViewById(R.id.ButtonRestart).performClick();
+            System.out.println("First-run tutorial ended with its restart button");
+            main = launch(shadowOf(main).getNextStartedActivity());
+        }
         UIController uiController = main.getUiController();
         String url = System.getProperty("url");
         if (url != null && !url.isEmpty()) {
@@ -57,5 +61,15 @@ public class StartApp {
             String tabUrl = tab.isHome() ? tab.getUrlToLoad() : shadowOf(tab.getWebView()).getLastLoadedUrl();
             System.out.println("Tab: " + tabUrl + (tab == uiController.getTab() ? " (current)" : ""));
         }
+    }
+
+    /**
+     * Runs SplashScreen from the launcher's intent and MainActivity from the intent it hands on.
+     */
+    private static MainActivity launch(Intent launcherIntent) {
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, launcherIntent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
     }
 }

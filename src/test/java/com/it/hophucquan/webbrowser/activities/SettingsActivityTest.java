@@ -50,7 +50,7 @@ public class SettingsActivityTest {
                 keys.add(category.getPreference(j).getKey());
             }
         }
-        assertEquals(Arrays.asList("PREF_SEARCH_ENGINE", "PREF_NEW_TAB_OPTIONS", "PREF_RESTORE_LOST_TABS",
+        assertEquals(Arrays.asList("PREF_SEARCH_ENGINE", "PREF_NEW_TAB_OPTIONS", "PREF_RESTORE_LOST_TABS", "PREF_TRANSLATOR",
                 "PREF_THEME_NAME", "PREF_SHOW_TABS_LIKE_CHROME", "PREF_RIGHT_DRAWER", "PREF_IS_TABLET", "PREF_FULL_SCREEN",
                 "PREF_TEXT_SIZE", "PREF_USE_VIEWPORT", "PREF_ENABLE_OVERVIEW_MODE", "PREF_TEXT_REFLOW", "PREF_ENABLE_POPUPS",
                 "PREF_SAVE_HISTORY", "PREF_ENABLE_COOKIES", "PREF_BLOCK_THIRD_PARTY_COOKIES", "PREF_DO_NOT_TRACK",

@@ -40,6 +40,7 @@ public class ThemeControllerTest {
         SettingsScreen.idle();
         List<ColorItem> swatches = new ArrayList<>();
         collect(ShadowDialog.getLatestDialog().findViewById(R.id.palette), swatches);
+        assertEquals("one swatch for each day theme", 10, swatches.size());
         swatches.get(3).performClick();
         SettingsScreen.idle();
 

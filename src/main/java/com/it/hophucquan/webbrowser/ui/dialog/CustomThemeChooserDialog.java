@@ -11,6 +11,7 @@ import com.it.hophucquan.webbrowser.themes.ThemeModel;
 import com.thebluealliance.spectrum.SpectrumPalette;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Dialog offering each non-night theme as a colour swatch and reporting the chosen theme's name.
@@ -39,8 +40,7 @@ public class CustomThemeChooserDialog extends CustomBaseDialog {
 
         selectedColor = ThemeController.getInstance().getCurrentTheme().topBarBackgroundColor;
         themes = ThemeController.getInstance().getThemeModels();
-        // Sized for all themes, but night themes are skipped, so trailing entries stay 0; e.g.
-        // five themes with one NightTheme leave colorList[4] at 0.
+        // Sized for all themes; the night theme is skipped, so only the first i entries are offered.
         colorList = new int[themes.size()];
         int i = 0;
         // The night theme is not offered as a color choice
@@ -51,7 +51,7 @@ public class CustomThemeChooserDialog extends CustomBaseDialog {
             }
         }
         mColorPalette = (SpectrumPalette) findViewById(R.id.palette);
-        mColorPalette.setColors(colorList);
+        mColorPalette.setColors(Arrays.copyOf(colorList, i));
         mColorPalette.setSelectedColor(selectedColor);
         mColorPalette.setOnColorSelectedListener(new ColorSelectedListener());
     }
