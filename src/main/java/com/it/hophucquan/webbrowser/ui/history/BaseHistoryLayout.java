@@ -289,8 +289,7 @@ public abstract class BaseHistoryLayout extends LinearLayout implements EndlessL
                 rowHolder.mTitleTextView.setText(item.getTitle());
                 rowHolder.mUrlTextView.setText(item.getUrl());
                 rowHolder.mUrlTextView.setText(item.getUrl());
-                // "hh" gives a 12-hour clock with no AM/PM marker, so 13:05 is shown as 01:05.
-                rowHolder.mDateTextView.setText(DateFormat.format("yyyy-MM-dd hh:mm:ss", item.getDate()).toString());
+                rowHolder.mDateTextView.setText(DateFormat.format("yyyy-MM-dd HH:mm:ss", item.getDate()).toString());
                 Bitmap bitmap = Utils.getBitmap(item.getFavicon());
                 if (bitmap != null) {
                     rowHolder.mIconImageView.setImageBitmap(bitmap);
