@@ -394,7 +394,7 @@ public abstract class BaseBookmarkLayout extends LinearLayout implements ThemeLi
         public void onClick(String clickedItem, int position) {
             if(item.isFolder()) {
                 if(position == 0) {
-                    item.delete();
+                    BookmarkManager.getInstance().delete(item.getId());
                     // The stack is cleared because the deleted entry may lie on the current path;
                     // the reload then pushes the parent as the only entry.
                     backStack.clear();

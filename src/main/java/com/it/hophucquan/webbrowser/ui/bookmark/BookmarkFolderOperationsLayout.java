@@ -57,7 +57,9 @@ public class BookmarkFolderOperationsLayout extends LinearLayout {
 
     @OnClick(R.id.LocationEditText)
     public void onLocationEditTextClick(CustomEditText c) {
-        BookmarkFolderChooser bookmarkFolderChooser = new BookmarkFolderChooser(getContext());
+        // A folder cannot go into itself or one of its subfolders, so those are left out.
+        long exceptFolderId = alterMode == AlterMode.EDIT_FOLDER ? editingBookmarkItem.getId() : -1;
+        BookmarkFolderChooser bookmarkFolderChooser = new BookmarkFolderChooser(getContext(), exceptFolderId);
         bookmarkFolderChooser.setFolderChooser(new FolderChooserListener());
         bookmarkFolderChooser.show();
     }

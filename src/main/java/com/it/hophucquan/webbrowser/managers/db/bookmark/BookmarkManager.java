@@ -96,10 +96,18 @@ public class BookmarkManager extends BaseManager {
         }
     }
 
+    /**
+     * Deletes a bookmark, or a folder with everything in it.
+     */
     public void delete(long id) {
         BookmarkItem willDelete = SugarRecord.findById(BookmarkItem.class, id);
         Log.d("LegacyBookmarkManager", "willDelete: " + willDelete);
         if (willDelete != null) {
+            if (willDelete.isFolder()) {
+                for (BookmarkItem child : getBookmarksByParent(id)) {
+                    delete(child.getId());
+                }
+            }
             willDelete.delete();
         }
     }

@@ -1,0 +1,236 @@
+package com.it.hophucquan.webbrowser.ui.bookmark;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.it.hophucquan.webbrowser.MainScreen;
+import com.it.hophucquan.webbrowser.R;
+import com.it.hophucquan.webbrowser.activities.MainActivity;
+import com.it.hophucquan.webbrowser.controllers.UIController;
+import com.it.hophucquan.webbrowser.managers.db.bookmark.BookmarkManager;
+import com.it.hophucquan.webbrowser.models.BookmarkItem;
+import com.it.hophucquan.webbrowser.ui.tab.Tab;
+import com.orm.SugarRecord;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Executor;
+
+@RunWith(RobolectricTestRunner.class)
+public class BookmarkLayoutTest {
+
+    private final BookmarkManager bookmarks = BookmarkManager.getInstance();
+    private MainActivity activity;
+    private UIController ui;
+    private BaseBookmarkLayout layout;
+
+    @Before
+    public void runTasksInPlace() {
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            @Override
+            public void execute(Runnable r) {
+                r.run();
+            }
+        });
+    }
+
+    private void start() {
+        activity = MainScreen.start();
+        ui = activity.getUiController();
+        layout = ui.mBookmarkLayout;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Butter Knife's listeners take one click per frame, so the looper runs after each. */
+    private static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static String label(View view) {
+        return ((TextView) view.findViewById(R.id.TextView)).getText().toString();
+    }
+
+    /** Taps a row of the dialog shown last: a CustomListDialog's menu or the folder chooser. */
+    private static void choose(int position) {
+        click(row((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.ListView), position)
+                .findViewById(R.id.TextView));
+    }
+
+    private List<String> names() {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < layout.mListView.getAdapter().getCount(); i++) {
+            names.add(label(row(layout.mListView, i)));
+        }
+        return names;
+    }
+
+    private void tap(String name) {
+        click(row(layout.mListView, names().indexOf(name)));
+    }
+
+    private void menu(String name, int action) {
+        row(layout.mListView, names().indexOf(name)).performLongClick();
+        choose(action);
+    }
+
+    private long id(String name) {
+        return SugarRecord.find(BookmarkItem.class, "NAME = ?", name).get(0).getId();
+    }
+
+    @Test
+    public void addThePageFromTheUrlBarMenuThenRemoveIt() {
+        start();
+        ui.loadUrl("https://example.com/a", true);
+        MainScreen.renderPage(ui.getTab(), "https://example.com/a");
+        click(activity.findViewById(R.id.UrlBarMenuBookmark));
+        BookmarkItemOperationsLayout form = layout.mBookmarkItemOperationsLayout;
+        assertTrue(form.isShown());
+        assertEquals("https://example.com/a", form.mItemUrlEditText.getText().toString());
+        assertEquals(activity.getString(R.string.bottom_menu_bookmarks), form.mLocationEditText.getText().toString());
+        form.mItemNameEditText.setText("Example");
+        click(form.mAddButton);
+
+        assertFalse(form.isShown());
+        assertEquals(Arrays.asList("Example"), names());
+        assertEquals(1, bookmarks.getBookmarksByParent(1).size());
+        assertEquals(activity.getString(R.string.url_bar_menu_remove_bookmark), label(activity.findViewById(R.id.UrlBarMenuBookmark)));
+
+        click(activity.findViewById(R.id.UrlBarMenuBookmark));
+        assertEquals(activity.getString(R.string.action_deleted), label(ui.mBubbleDialog));
+        assertEquals(0, bookmarks.getBookmarksByParent(1).size());
+        assertEquals(activity.getString(R.string.url_bar_menu_bookmark), label(activity.findViewById(R.id.UrlBarMenuBookmark)));
+    }
+
+    @Test
+    public void browseFoldersAndOpenBookmarks() {
+        bookmarks.addFolder("News", 1);
+        bookmarks.addItem("A", "https://a.example/", id("News"), null);
+        bookmarks.addItem("B", "https://b.example/", 1, null);
+        start();
+        ((NavigationView) activity.findViewById(R.id.LeftDrawer)).getMenu().performIdentifierAction(R.id.bookmark, 0);
+        idle();
+
+        assertTrue(layout.isShown());
+        assertEquals(activity.getString(R.string.bottom_menu_bookmarks), layout.mTextViewFolderName.getText().toString());
+        assertEquals(Arrays.asList("News", "B"), names());
+        tap("News");
+        assertEquals("News", layout.mTextViewFolderName.getText().toString());
+        assertEquals(Arrays.asList("A"), names());
+        click(layout.mBackButton);
+        assertEquals(Arrays.asList("News", "B"), names());
+
+        Tab first = ui.getTab();
+        menu("B", 1);
+        assertEquals(2, ui.getTabsController().getTabsCount());
+        assertEquals(first, ui.getTab());
+        Tab background = ui.getTabsController().getTabs().get(1);
+        assertEquals("https://b.example/", shadowOf(background.getWebView()).getLastLoadedUrl());
+
+        tap("News");
+        tap("A");
+        assertFalse(layout.isShown());
+        assertEquals("https://a.example/", shadowOf(first.getWebView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void addRenameMoveAndDeleteFolders() {
+        start();
+        click(ui.mainMenu.findViewById(R.id.BottomMenuBookmarks));
+        BookmarkFolderOperationsLayout form = layout.mBookmarkFolderOperationsLayout;
+
+        click(layout.mAddFolderButton);
+        assertTrue(form.isShown());
+        assertEquals(activity.getString(R.string.bottom_menu_bookmarks), form.mLocationEditText.getText().toString());
+        click(form.mAddButton);
+        click(layout.mAddFolderButton);
+        form.mFolderNameEditText.setText("Work");
+        click(form.mAddButton);
+        assertEquals(Arrays.asList("Untitled", "Work"), names());
+
+        menu("Work", 1);
+        assertEquals("Work", form.mFolderNameEditText.getText().toString());
+        form.mFolderNameEditText.setText("Jobs");
+        click(form.mLocationEditText);
+        ListView chooser = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.ListView);
+        assertEquals(2, chooser.getAdapter().getCount());
+        assertEquals(" Untitled", label(row(chooser, 1)));
+        choose(1);
+        assertEquals("Untitled", form.mLocationEditText.getText().toString());
+        click(form.mAddButton);
+        assertEquals(Arrays.asList("Untitled"), names());
+        tap("Untitled");
+        assertEquals(Arrays.asList("Jobs"), names());
+        assertEquals(id("Untitled"), bookmarks.getBookmarksByParent(id("Untitled")).get(0).getParent());
+
+        click(layout.mBackButton);
+        menu("Untitled", 0);
+        assertTrue(names().isEmpty());
+        assertTrue(layout.mNoDataTextView.isShown());
+        assertEquals(1, SugarRecord.count(BookmarkItem.class));
+        click(layout.mBackButton);
+        assertFalse(layout.isShown());
+    }
+
+    @Test
+    public void editMoveDeleteAndDeleteAllBookmarks() {
+        bookmarks.addFolder("Later", 1);
+        bookmarks.addItem("Old", "https://old.example/", 1, null);
+        start();
+        layout.show();
+        idle();
+
+        menu("Old", 2);
+        BookmarkItemOperationsLayout form = layout.mBookmarkItemOperationsLayout;
+        assertEquals("Old", form.mItemNameEditText.getText().toString());
+        assertEquals("https://old.example/", form.mItemUrlEditText.getText().toString());
+        form.mItemNameEditText.setText("New");
+        form.mItemUrlEditText.setText("https://new.example/");
+        click(form.mLocationEditText);
+        choose(1);
+        click(form.mAddButton);
+        assertEquals(Arrays.asList("Later"), names());
+        tap("Later");
+        assertEquals(Arrays.asList("New"), names());
+        BookmarkItem moved = SugarRecord.findById(BookmarkItem.class, id("New"));
+        assertEquals("https://new.example/", moved.getUrl());
+        assertEquals(id("Later"), moved.getParent());
+
+        menu("New", 3);
+        assertTrue(names().isEmpty());
+        assertEquals("Later", layout.mTextViewFolderName.getText().toString());
+
+        bookmarks.addItem("Kept", "https://kept.example/", 1, null);
+        click(layout.mDeleteAlImageView);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.NoButton));
+        assertEquals(3, SugarRecord.count(BookmarkItem.class));
+        click(layout.mDeleteAlImageView);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.YesButton));
+        assertEquals(1, SugarRecord.count(BookmarkItem.class));
+        assertEquals(activity.getString(R.string.bottom_menu_bookmarks), BookmarkManager.getNameById(1));
+        assertTrue(layout.mNoDataTextView.isShown());
+    }
+}
