@@ -1,0 +1,104 @@
+package com.it.hophucquan.webbrowser.managers.db.history;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+
+import com.it.hophucquan.webbrowser.models.HistoryItem;
+import com.orm.SugarRecord;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.Executor;
+
+@RunWith(RobolectricTestRunner.class)
+public class HistoryManagerTest {
+
+    private final HistoryManager history = HistoryManager.getInstance();
+
+    @Before
+    public void runTasksInPlace() {
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            @Override
+            public void execute(Runnable r) {
+                r.run();
+            }
+        });
+    }
+
+    private static HistoryItem stored(String url) {
+        return SugarRecord.find(HistoryItem.class, "URL = ?", url).get(0);
+    }
+
+    @Test
+    public void eachUrlCountsItsOwnVisits() {
+        history.saveHistory("https://a.example/page", "Page", Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888));
+        history.saveHistory("https://a.example/", "Home", null);
+        history.saveHistory("https://a.example/page", "Page", null);
+        history.saveHistory("", "No URL", null);
+        history.saveHistory("https://b.example/", "", null);
+
+        assertEquals(2, SugarRecord.count(HistoryItem.class));
+        assertEquals(2, stored("https://a.example/page").getVisitCount());
+        assertNotNull(stored("https://a.example/page").getFavicon());
+        assertEquals(1, stored("https://a.example/").getVisitCount());
+    }
+
+    @Test
+    public void pagesGoByLastVisitAndSearchMatchesUrlOrTitle() {
+        for (int i = 0; i < 20; i++) {
+            HistoryItem item = new HistoryItem();
+            item.setKey("k" + i);
+            item.setUrl("https://site.example/" + i);
+            item.setTitle("Page " + i);
+            item.setDate(new Date(60000L * i));
+            item.save();
+        }
+        history.saveHistory("https://site.example/0", "Page 0", null);
+
+        List<HistoryItem> first = history.getHistoryForHistoryActivity(15, 0);
+        List<HistoryItem> second = history.getHistoryForHistoryActivity(15, 15);
+        assertEquals(15, first.size());
+        assertEquals("https://site.example/0", first.get(0).getUrl());
+        assertEquals("https://site.example/19", first.get(1).getUrl());
+        assertEquals(5, second.size());
+        assertEquals("https://site.example/1", second.get(4).getUrl());
+
+        assertEquals(11, history.getHistorySuggestion("site.example/1").size());
+        List<HistoryItem> found = history.getHistorySuggestion("Page 7");
+        assertEquals(1, found.size());
+        assertEquals("https://site.example/7", found.get(0).getUrl());
+    }
+
+    @Test
+    public void theOldHistoryDatabaseIsMovedOnce() {
+        Context context = RuntimeEnvironment.getApplication();
+        SQLiteDatabase old = context.openOrCreateDatabase("history.db", Context.MODE_PRIVATE, null);
+        old.execSQL("CREATE TABLE history (_id INTEGER PRIMARY KEY, url TEXT, title TEXT, date INTEGER, visit_count INTEGER)");
+        old.execSQL("INSERT INTO history (url, title, date, visit_count) VALUES (?, ?, ?, ?)",
+                new Object[]{"https://old.example/", "Old", 1000L, 4});
+        old.execSQL("INSERT INTO history (url, title, date, visit_count) VALUES (?, ?, ?, ?)",
+                new Object[]{"https://older.example/", "Older", 500L, 1});
+        old.setVersion(1);
+        old.close();
+
+        history.init(context);
+        history.init(context);
+        assertEquals(2, SugarRecord.count(HistoryItem.class));
+        HistoryItem item = stored("https://old.example/");
+        assertEquals("Old", item.getTitle());
+        assertEquals(1000L, item.getDate().getTime());
+        assertEquals(4, item.getVisitCount());
+        assertEquals(HistoryItem.HISTORY, item.getType());
+    }
+}
