@@ -146,6 +146,10 @@ public abstract class BaseHistoryLayout extends LinearLayout implements EndlessL
 
     @Override
     public void onEndOfList() {
+        // Search results come in one piece; history pages must not be added to them.
+        if (!TextUtils.isEmpty(mSearchEditText.getText())) {
+            return;
+        }
         // The offset moves forward before the fetch, so each end-of-list event asks for the next
         // page.
         offset += LIMIT;
@@ -289,8 +293,7 @@ public abstract class BaseHistoryLayout extends LinearLayout implements EndlessL
                 rowHolder.mTitleTextView.setText(item.getTitle());
                 rowHolder.mUrlTextView.setText(item.getUrl());
                 rowHolder.mUrlTextView.setText(item.getUrl());
-                // "hh" gives a 12-hour clock with no AM/PM marker, so 13:05 is shown as 01:05.
-                rowHolder.mDateTextView.setText(DateFormat.format("yyyy-MM-dd hh:mm:ss", item.getDate()).toString());
+                rowHolder.mDateTextView.setText(DateFormat.format("yyyy-MM-dd HH:mm:ss", item.getDate()).toString());
                 Bitmap bitmap = Utils.getBitmap(item.getFavicon());
                 if (bitmap != null) {
                     rowHolder.mIconImageView.setImageBitmap(bitmap);
