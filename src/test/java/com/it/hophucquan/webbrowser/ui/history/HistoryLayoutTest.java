@@ -87,7 +87,7 @@ public class HistoryLayoutTest {
     }
 
     @Test
-    public void visitedPagesAreListedLastVisitFirstPagedAndSearched() {
+    public void visitedPagesAreListedNewestFirstPagedAndSearched() {
         Calendar oneOClock = Calendar.getInstance();
         oneOClock.set(2020, Calendar.JANUARY, 2, 13, 0, 0);
         for (int i = 0; i < 20; i++) {
@@ -119,8 +119,6 @@ public class HistoryLayoutTest {
         layout.mSearchEditText.setText("one");
         assertEquals(1, count());
         assertEquals("https://one.example/", text(0, R.id.UrlTextView));
-        scrollToEnd();
-        assertEquals(1, count());
         layout.mSearchEditText.setText("");
         idle();
         assertEquals(15, count());

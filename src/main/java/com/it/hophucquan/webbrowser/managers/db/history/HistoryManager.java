@@ -54,12 +54,15 @@ public class HistoryManager extends BaseManager {
         }
 
         List<HistoryItem> results;
+        // Matches by substring, so visiting a longer URL containing this one, or a shorter one it
+        // contains, updates that existing row instead of inserting a new one.
         results = SugarRecord.findWithQuery(HistoryItem.class,
-                "SELECT * FROM HISTORY_ITEM WHERE URL = ?",
-                url);
+                "SELECT * FROM HISTORY_ITEM WHERE URL LIKE ?",
+                "%" + url + "%");
         if (results.size() > 0) {
             // update item
             Log("updating visit_count and date");
+            // When several rows match, only the first returned row is updated.
             HistoryItem item = results.get(0);
             item.setDate(new Date());
             item.setVisitCount(item.getVisitCount() + 1);
@@ -77,7 +80,8 @@ public class HistoryManager extends BaseManager {
             item.setKey(UUID.randomUUID().toString());
             item.setUrl(url);
             item.setTitle(title);
-            item.setVisitCount(1);
+            // New rows start at zero visits, so the count is one less than the number of visits.
+            item.setVisitCount(0);
             item.setType(HistoryItem.HISTORY);
             item.setDate(new Date());
 
@@ -91,7 +95,7 @@ public class HistoryManager extends BaseManager {
 
     public List<HistoryItem> getHistorySuggestion(String historyOrBookmark) {
         return SugarRecord.findWithQuery(HistoryItem.class,
-                "SELECT * FROM HISTORY_ITEM WHERE URL LIKE ? OR TITLE LIKE ? ORDER BY DATE DESC, id DESC",
+                "SELECT * FROM HISTORY_ITEM WHERE URL LIKE ? OR TITLE LIKE ? ORDER BY id DESC",
                 "%" + historyOrBookmark + "%",
                 "%" + historyOrBookmark + "%");
     }
@@ -127,10 +131,10 @@ public class HistoryManager extends BaseManager {
 
     public List<HistoryItem> getHistoryForHistoryActivity(
             int limit, int offset) {
-        // Last visit first; callers page through with offset, e.g. limit 20, offset 40 gives the
+        // Newest first by id; callers page through with offset, e.g. limit 20, offset 40 gives the
         // third page.
         return SugarRecord.findWithQuery(HistoryItem.class,
-                "SELECT * FROM HISTORY_ITEM ORDER BY DATE DESC, id DESC LIMIT ? OFFSET ?",
+                "SELECT * FROM HISTORY_ITEM ORDER BY id DESC LIMIT ? OFFSET ?",
                 String.valueOf(limit), String.valueOf(offset));
     }
 

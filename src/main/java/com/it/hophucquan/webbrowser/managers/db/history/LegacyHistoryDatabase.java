@@ -56,6 +56,9 @@ public class LegacyHistoryDatabase extends SQLiteOpenHelper {
         // There was only ever version 1, and the database is only read now.
     }
 
+    /**
+     * Oldest first, so the newest visits get the highest ids, which the history list shows first.
+     */
     private void migrate() {
         List<HistoryItem> items = new ArrayList<>();
         Cursor cursor = getReadableDatabase().query(TABLE_HISTORY,

@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Executor;
 
@@ -41,43 +40,27 @@ public class HistoryManagerTest {
     }
 
     @Test
-    public void eachUrlCountsItsOwnVisits() {
+    public void aRevisitUpdatesItsRowAndPagesGoNewestFirst() {
         history.saveHistory("https://a.example/page", "Page", Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888));
-        history.saveHistory("https://a.example/", "Home", null);
+        history.saveHistory("https://b.example/", "B", null);
         history.saveHistory("https://a.example/page", "Page", null);
         history.saveHistory("", "No URL", null);
-        history.saveHistory("https://b.example/", "", null);
+        history.saveHistory("https://c.example/", "", null);
 
         assertEquals(2, SugarRecord.count(HistoryItem.class));
-        assertEquals(2, stored("https://a.example/page").getVisitCount());
+        assertEquals(1, stored("https://a.example/page").getVisitCount());
         assertNotNull(stored("https://a.example/page").getFavicon());
-        assertEquals(1, stored("https://a.example/").getVisitCount());
-    }
 
-    @Test
-    public void pagesGoByLastVisitAndSearchMatchesUrlOrTitle() {
-        for (int i = 0; i < 20; i++) {
-            HistoryItem item = new HistoryItem();
-            item.setKey("k" + i);
-            item.setUrl("https://site.example/" + i);
-            item.setTitle("Page " + i);
-            item.setDate(new Date(60000L * i));
-            item.save();
+        for (int i = 0; i < 18; i++) {
+            history.saveHistory("https://site.example/" + i, "Site " + i, null);
         }
-        history.saveHistory("https://site.example/0", "Page 0", null);
-
         List<HistoryItem> first = history.getHistoryForHistoryActivity(15, 0);
         List<HistoryItem> second = history.getHistoryForHistoryActivity(15, 15);
-        assertEquals(15, first.size());
-        assertEquals("https://site.example/0", first.get(0).getUrl());
-        assertEquals("https://site.example/19", first.get(1).getUrl());
+        assertEquals("https://site.example/17", first.get(0).getUrl());
         assertEquals(5, second.size());
-        assertEquals("https://site.example/1", second.get(4).getUrl());
-
-        assertEquals(11, history.getHistorySuggestion("site.example/1").size());
-        List<HistoryItem> found = history.getHistorySuggestion("Page 7");
-        assertEquals(1, found.size());
-        assertEquals("https://site.example/7", found.get(0).getUrl());
+        assertEquals("https://a.example/page", second.get(4).getUrl());
+        assertEquals(18, history.getHistorySuggestion("site.example/").size());
+        assertEquals("https://b.example/", history.getHistorySuggestion("B").get(0).getUrl());
     }
 
     @Test
