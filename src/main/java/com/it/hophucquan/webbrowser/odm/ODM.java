@@ -35,7 +35,6 @@ public class ODM extends BaseManager {
     public static final String BROADCAST_ACTION_PAUSED = "dk.ozgur.odm.BROADCAST_ACTION_PAUSED";
     public static final String BROADCAST_ACTION_ERROR = "dk.ozgur.odm.BROADCAST_ACTION_ERROR";
 
-    private static final String DEFAULT_FILE_NAME = "download";
     private static final int TIMEOUT = 30000;
     private static final int BUFFER_SIZE = 8192;
     /**
@@ -69,9 +68,6 @@ public class ODM extends BaseManager {
         String name = Uri.parse(url).getLastPathSegment();
         if (TextUtils.isEmpty(name)) {
             name = URLUtil.guessFileName(url, null, null);
-        }
-        if (TextUtils.isEmpty(name)) {
-            return DEFAULT_FILE_NAME;
         }
         return name.replaceAll("[/\\\\:*?\"<>|]", "_");
     }
@@ -249,13 +245,15 @@ public class ODM extends BaseManager {
                 int length = connection.getContentLength();
                 long total = length >= 0 ? done + length : 0;
                 in = connection.getInputStream();
-                out = new FileOutputStream(file, done > 0);
 
                 int lastPercent = percent(done, total);
                 synchronized (this) {
+                    // A halted run must not open the file: that would truncate what a newer run
+                    // writes, or leave an empty file after cancel or delete.
                     if (stopped) {
                         return;
                     }
+                    out = new FileOutputStream(file, done > 0);
                     db.setRunning(did, lastPercent, done, total);
                 }
                 send(BROADCAST_ACTION_STARTED);

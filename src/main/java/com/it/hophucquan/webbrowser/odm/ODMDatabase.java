@@ -24,15 +24,22 @@ public class ODMDatabase extends SQLiteOpenHelper {
 
     private static ODMDatabase ourInstance;
 
+    private final Context context;
+
+    /**
+     * One helper per Application: a new one (each Robolectric test starts one) opens its own files.
+     */
     public static synchronized ODMDatabase getInstance(Context context) {
-        if (ourInstance == null) {
-            ourInstance = new ODMDatabase(context.getApplicationContext());
+        Context app = context.getApplicationContext();
+        if (ourInstance == null || ourInstance.context != app) {
+            ourInstance = new ODMDatabase(app);
         }
         return ourInstance;
     }
 
     private ODMDatabase(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
+        this.context = context;
     }
 
     /**
