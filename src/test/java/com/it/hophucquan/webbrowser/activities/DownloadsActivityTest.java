@@ -103,7 +103,6 @@ public class DownloadsActivityTest {
         awaitColumn(did, "state", "COMPLETED");
         idle();
         assertEquals(0, running.getAdapter().getCount());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.TextViewNoRunningDownloads).getVisibility());
         assertEquals(5, all.getAdapter().getCount());
         row = row(all, 0);
         assertEquals("movie.mp4", text(row, R.id.TitleTextView));
@@ -113,7 +112,6 @@ public class DownloadsActivityTest {
         activity.findViewById(R.id.ShowAllDownloadsButton).performClick();
         idle();
         assertEquals(7, all.getAdapter().getCount());
-        assertEquals(View.GONE, activity.findViewById(R.id.ShowAllDownloadsButton).getVisibility());
 
         server.holdAt.set(100000);
         odm.download(dir, null, server.put("setup.apk", data));

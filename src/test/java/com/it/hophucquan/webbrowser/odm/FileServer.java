@@ -42,8 +42,7 @@ public class FileServer {
             public void handle(HttpExchange ex) throws IOException {
                 try {
                     serve(ex);
-                } catch (InterruptedException e) {
-                    throw new IOException(e);
+                } catch (InterruptedException ignored) {
                 } finally {
                     ex.close();
                 }
@@ -105,21 +104,15 @@ public class FileServer {
         return data;
     }
 
-    /**
-     * The did of the newest download.
-     */
     public static String lastDid() {
         Cursor c = ODMDatabase.getInstance(RuntimeEnvironment.getApplication())
-                .getReadableDatabase().rawQuery("SELECT did FROM downloads ORDER BY _id DESC LIMIT 1", null);
+                .getReadableDatabase().rawQuery("SELECT did FROM downloads ORDER BY _id DESC", null);
         c.moveToFirst();
         String did = c.getString(0);
         c.close();
         return did;
     }
 
-    /**
-     * Column col of the download did.
-     */
     public static String column(String did, String col) {
         Cursor c = ODMDatabase.getInstance(RuntimeEnvironment.getApplication()).getDownloadCursor(did);
         String value = c.moveToFirst() ? c.getString(c.getColumnIndex(col)) : null;

@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -112,7 +111,7 @@ public class ODMTest {
     }
 
     @Test
-    public void runningAndCompletedCursors() throws IOException {
+    public void runningAndCompletedCursors() {
         ODMDatabase db = ODMDatabase.getInstance(RuntimeEnvironment.getApplication());
         for (int i = 0; i < 8; i++) {
             db.insert("d" + i, "f" + i, "p" + i, "u" + i);

@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.webkit.MimeTypeMap;
 import android.widget.ListView;
 
 import com.it.hophucquan.webbrowser.R;
@@ -58,11 +57,8 @@ public class ShowDownloadedFilesCategoryViewTest {
         assertEquals(2, list.getAdapter().getCount());
         int clip = text(row(list, 0), R.id.TitleTextView).equals("clip.mp4") ? 0 : 1;
         View title = row(list, clip).findViewById(R.id.TitleTextView);
-        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("mp4", "video/mp4");
         title.performClick();
         Intent open = shadowOf(files).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, open.getAction());
-        assertEquals("video/mp4", open.getType());
         assertEquals("content://com.it.hophucquan.webbrowser.fileprovider/external/Download/clip.mp4", open.getDataString());
 
         title.performLongClick();

@@ -2,13 +2,13 @@ package com.it.hophucquan.webbrowser.ui.tab;
 
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static com.it.hophucquan.webbrowser.activities.DownloadsActivityTest.text;
 import static com.it.hophucquan.webbrowser.odm.FileServer.awaitColumn;
 import static com.it.hophucquan.webbrowser.odm.FileServer.lastDid;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -32,10 +32,6 @@ import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabDownloadTest {
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 
     private static void clickRow(ListView list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -71,14 +67,14 @@ public class TabDownloadTest {
         assertEquals(root.getPath(), text(dialog, R.id.ChooseFolderButton));
 
         dialog.findViewById(R.id.ChooseFolderButton).performClick();
-        Dialog chooser = ShadowDialog.getLatestDialog();
+        View chooser = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ListView dirs = chooser.findViewById(R.id.ListView);
         clickRow(dirs, Environment.DIRECTORY_DOWNLOADS);
         clickRow(dirs, "sub");
-        assertEquals(downloads.getPath() + "/sub", text(chooser.getWindow().getDecorView(), R.id.CurrentFolderNameTextView));
+        assertEquals(downloads.getPath() + "/sub", text(chooser, R.id.CurrentFolderNameTextView));
         clickRow(dirs, "...");
         chooser.findViewById(R.id.NoButton).performClick();
-        assertEquals(root.getPath(), text(chooser.getWindow().getDecorView(), R.id.CurrentFolderNameTextView));
+        assertEquals(root.getPath(), text(chooser, R.id.CurrentFolderNameTextView));
         clickRow(dirs, Environment.DIRECTORY_DOWNLOADS);
         chooser.findViewById(R.id.YesButton).performClick();
         assertEquals(downloads.getPath(), text(dialog, R.id.ChooseFolderButton));
