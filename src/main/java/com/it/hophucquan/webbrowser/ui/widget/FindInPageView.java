@@ -67,7 +67,7 @@ public class FindInPageView extends LinearLayout implements ThemeListener {
         } else {
             hide();
             uiController.topBar.show();
-            uiController.tabsListLikeChrome.show();
+            uiController.setChromeLikeTabListVisibility();
             uiController.setInFindInPageMode(false);
             uiController.getTab().getWebView().clearMatches();
             return true;
@@ -102,7 +102,7 @@ public class FindInPageView extends LinearLayout implements ThemeListener {
             case R.id.FindCancel:
                 hide();
                 uiController.topBar.show();
-                uiController.tabsListLikeChrome.show();
+                uiController.setChromeLikeTabListVisibility();
                 uiController.setInFindInPageMode(false);
                 uiController.getTab().getWebView().clearMatches();
                 break;
