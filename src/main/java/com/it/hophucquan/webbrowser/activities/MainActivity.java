@@ -241,7 +241,15 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onDrawerOpened(View drawerView) {
                 super.onDrawerOpened(drawerView);
-
+                // The stored state and the bottom menu change these too, so the labels are set
+                // from the state each time the drawer opens.
+                boolean night = ThemeController.getInstance().isNightMode();
+                itemNightMode.setIcon(night ? R.drawable.icon_day : R.drawable.icon_night);
+                itemNightMode.setTitle(night ? R.string.bottom_menu_day_mode : R.string.bottom_menu_night_mode);
+                boolean adBlock = uiController.getCpm().isAdBlockEnabled();
+                itemAdBlock.setIcon(adBlock ? R.drawable.ad_block_on : R.drawable.ad_block_off);
+                itemAdBlock.setTitle(adBlock ? R.string.bottom_menu_icon_ad_block_active : R.string.bottom_menu_icon_ad_block_passive);
+                itemNoPicture.setTitle(uiController.getCpm().isBlockImage() ? R.string.bottom_menu_no_picture_active : R.string.bottom_menu_no_picture_passive);
             }
         };
 
