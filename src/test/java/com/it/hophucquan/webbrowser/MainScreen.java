@@ -3,12 +3,19 @@ package com.it.hophucquan.webbrowser;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.it.hophucquan.webbrowser.activities.MainActivity;
+import com.it.hophucquan.webbrowser.controllers.UIController;
 import com.it.hophucquan.webbrowser.ui.tab.Tab;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * For the tests of the jobs that run from the main screen.
@@ -36,5 +43,58 @@ public final class MainScreen {
         client.onPageStarted(tab.getWebView(), url, null);
         client.onPageFinished(tab.getWebView(), url);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Loads the URL in the current tab and plays the renderer's part for it.
+     */
+    public static Tab openPage(UIController ui, String url) {
+        ui.loadUrl(url, true);
+        renderPage(ui.getTab(), url);
+        return ui.getTab();
+    }
+
+    /**
+     * The text of the bubble that UIController.toast shows.
+     */
+    public static String bubbleText(UIController ui) {
+        return ((TextView) ui.mBubbleDialog.findViewById(R.id.TextView)).getText().toString();
+    }
+
+    /**
+     * Taps the row at the position in the list dialog (CustomListDialog) shown last.
+     */
+    public static void chooseInListDialog(int position) {
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.ListView);
+        list.getAdapter().getView(position, null, list).findViewById(R.id.TextView).performClick();
+        idle();
+    }
+
+    /**
+     * Runs what is due on the main looper; ButterKnife's click handlers take no second click before that.
+     */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A finger put down on the view.
+     */
+    public static void touch(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+    }
+
+    /**
+     * The text of the menu item's or row's R.id.TextView.
+     */
+    public static String label(View item) {
+        return ((TextView) item.findViewById(R.id.TextView)).getText().toString();
+    }
+
+    /**
+     * The drawable resource shown by the menu item's R.id.ImageView.
+     */
+    public static int icon(View item) {
+        return shadowOf(((ImageView) item.findViewById(R.id.ImageView)).getDrawable()).getCreatedFromResId();
     }
 }
