@@ -140,20 +140,20 @@ public class UrlBarMenuTest {
 
     @Test
     public void linkOptionsAreStoredForTheSiteAndBlockingItClosesTheTab() {
-        ui.addTab("https://news.example.com/x", false, false, false);
+        ui.addTab("https://news.blocked-site.org/x", false, false, false);
         Tab tab = ui.getTab();
-        MainScreen.renderPage(tab, "https://news.example.com/x");
+        MainScreen.renderPage(tab, "https://news.blocked-site.org/x");
 
         tap(R.id.UrlBarMenuNewTabOptions);
         chooseInListDialog(1);
         chooseInListDialog(1);
         assertEquals("LIKE_OPTION_NEW_TAB_BACKGROUND", tab.getLinkOption());
-        assertEquals("LIKE_OPTION_NEW_TAB_BACKGROUND", LinkOptionManager.getOptionForDomain("http://example.com/"));
+        assertEquals("LIKE_OPTION_NEW_TAB_BACKGROUND", LinkOptionManager.getOptionForDomain("http://blocked-site.org/"));
 
         tap(R.id.UrlBarMenuBlockThisPage);
         assertEquals(activity.getString(R.string.added_to_blocked_urls), bubbleText(ui));
         assertEquals(1, ui.getTabsController().getTabsCount());
-        assertEquals("example.com", SugarRecord.first(BlockedSiteItem.class).getBaseDomain());
+        assertEquals("blocked-site.org", SugarRecord.first(BlockedSiteItem.class).getBaseDomain());
     }
 
     @Test
