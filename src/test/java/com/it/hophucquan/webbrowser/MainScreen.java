@@ -3,12 +3,16 @@ package com.it.hophucquan.webbrowser;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebViewClient;
+import android.widget.ListView;
 
 import com.it.hophucquan.webbrowser.activities.MainActivity;
+import com.it.hophucquan.webbrowser.controllers.UIController;
 import com.it.hophucquan.webbrowser.ui.tab.Tab;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * For the tests of the jobs that run from the main screen.
@@ -36,5 +40,34 @@ public final class MainScreen {
         client.onPageStarted(tab.getWebView(), url, null);
         client.onPageFinished(tab.getWebView(), url);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Loads the URL in the current tab, as the URL bar does, and plays the renderer's part: the page enters the
+     * WebView's back/forward list, then starts and finishes.
+     */
+    public static Tab visit(UIController uiController, String url) {
+        uiController.loadUrl(url, true);
+        Tab tab = uiController.getTab();
+        shadowOf(tab.getWebView()).pushEntryToHistory(url);
+        renderPage(tab, url);
+        return tab;
+    }
+
+    /**
+     * Taps the view; the looper then runs what the tap posted (ButterKnife's click bindings let the next tap
+     * through only then).
+     */
+    public static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Taps row {@code position} of the list dialog (CustomListDialog) shown last.
+     */
+    public static void chooseInLastListDialog(int position) {
+        ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.ListView);
+        tap(list.getAdapter().getView(position, null, list).findViewById(R.id.TextView));
     }
 }

@@ -72,7 +72,14 @@ public class CustomChromeClient extends WebChromeClient {
 
     @Override
     public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-        uiController.dialogManager.onGeolocationPermissionsShowPrompt(origin, callback);
+        // PREF_LOCATION is "disabled", "enabled" or "ask". A fixed answer is not retained, so a
+        // later change of the setting applies to the site.
+        String permission = uiController.getCpm().getLocationPermission();
+        if ("ask".equals(permission)) {
+            uiController.dialogManager.onGeolocationPermissionsShowPrompt(origin, callback);
+        } else {
+            callback.invoke(origin, "enabled".equals(permission), false);
+        }
     }
 
     @Override

@@ -63,6 +63,8 @@ public class CustomWebClient extends WebViewClient {
             return;
         }
         loading = true;
+        // from now on the home page's forward button leads back to this tab's page
+        tab.isOnceOpened = true;
         this.url = url;
         tab.urlToLoad = url;
         tab.setFavicon(favicon);
@@ -125,11 +127,11 @@ public class CustomWebClient extends WebViewClient {
         if (url.startsWith("http://") || url.startsWith("https://")) {
             String linkOption = tab.getLinkOption();
             if ("LIKE_OPTION_NEW_TAB_FOREGROUND".equals(linkOption)) {
-                uiController.addTab(url, tab.isIncognito(), false, false);
+                uiController.addCloseWhenBackTab(url, tab.isIncognito(), false, false);
                 return true;
             }
             if ("LIKE_OPTION_NEW_TAB_BACKGROUND".equals(linkOption)) {
-                uiController.addTab(url, tab.isIncognito(), true, true);
+                uiController.addCloseWhenBackTab(url, tab.isIncognito(), true, true);
                 return true;
             }
             // LIKE_OPTION_AUTO, LIKE_OPTION_SAME_TAB or no option: WebView loads it here

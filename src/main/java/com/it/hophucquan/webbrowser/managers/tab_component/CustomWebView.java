@@ -29,8 +29,7 @@ public class CustomWebView extends WebView {
 
         WebSettings settings = getSettings();
         settings.setJavaScriptEnabled(true);
-        // PREF_ENABLE_POPUPS (read by isBlockPopups) is true when popups are allowed.
-        settings.setJavaScriptCanOpenWindowsAutomatically(cpm.isBlockPopups());
+        settings.setJavaScriptCanOpenWindowsAutomatically(!cpm.isBlockPopups());
         settings.setLoadWithOverviewMode(cpm.isOverviewModeEnabled());
         settings.setUseWideViewPort(cpm.getUseWideViewportEnabled());
         if (!cpm.getTextReflowEnabled()) {

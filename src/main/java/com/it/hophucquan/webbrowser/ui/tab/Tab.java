@@ -1,6 +1,7 @@
 package com.it.hophucquan.webbrowser.ui.tab;
 
 import android.Manifest;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -224,7 +225,7 @@ public class Tab extends BaseTab implements ThemeListener, DownloadListener {
             if (isValidUrl(text)) {
                 loadUrl(text);
             } else {
-                loadUrl(getUiController().getCpm().getSearchEngineUrl() + text);
+                loadUrl(getUiController().getCpm().getSearchEngineUrl() + Uri.encode(text));
             }
         }
     }
