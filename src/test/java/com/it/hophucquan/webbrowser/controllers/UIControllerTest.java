@@ -342,7 +342,8 @@ public class UIControllerTest {
 
         longPress(page, "http://example.com/next");
         chooseInLastListDialog(1);
-        assertSame(page, ui.getTab());
+        renderPage(ui.getTabsController().getTabs().get(1), "http://example.com/next");
+        assertTrue(ui.getTab() == page && activity.findViewById(R.id.BottomBarBack).isEnabled());
         assertEquals(activity.getString(R.string.click_to_open_tab), text(ui.mBubbleDialog, R.id.TextView));
         tap(ui.mBubbleDialog.findViewById(R.id.Wrapper));
         assertEquals("http://example.com/next", loaded());

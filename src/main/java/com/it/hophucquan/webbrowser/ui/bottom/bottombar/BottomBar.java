@@ -100,7 +100,13 @@ public class BottomBar extends LinearLayout implements ThemeListener {
         mMenu.setShowMenuIcon();
     }
 
+    /**
+     * A tab loading in the background leaves the buttons to the tab on screen.
+     */
     public void update(Tab tab) {
+        if (tab.isBackgroundTab()) {
+            return;
+        }
         if (tab.canTabGoBack()) {
             mBack.enable();
         } else {
