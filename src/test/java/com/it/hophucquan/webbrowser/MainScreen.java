@@ -42,16 +42,28 @@ public final class MainScreen {
         WebViewClient client = shadowOf(tab.getWebView()).getWebViewClient();
         client.onPageStarted(tab.getWebView(), url, null);
         client.onPageFinished(tab.getWebView(), url);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /**
-     * Loads the URL in the current tab and plays the renderer's part for it.
+     * Loads the URL in the current tab, as the URL bar does, and plays the renderer's part: the page enters the
+     * WebView's back/forward list, then starts and finishes.
      */
-    public static Tab openPage(UIController ui, String url) {
-        ui.loadUrl(url, true);
-        renderPage(ui.getTab(), url);
-        return ui.getTab();
+    public static Tab visit(UIController uiController, String url) {
+        uiController.loadUrl(url, true);
+        Tab tab = uiController.getTab();
+        shadowOf(tab.getWebView()).pushEntryToHistory(url);
+        renderPage(tab, url);
+        return tab;
+    }
+
+    /**
+     * Taps the view; the looper then runs what the tap posted (ButterKnife's click bindings let the next tap
+     * through only then).
+     */
+    public static void tap(View view) {
+        view.performClick();
+        idle();
     }
 
     /**
@@ -66,8 +78,7 @@ public final class MainScreen {
      */
     public static void chooseInListDialog(int position) {
         ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.ListView);
-        list.getAdapter().getView(position, null, list).findViewById(R.id.TextView).performClick();
-        idle();
+        tap(list.getAdapter().getView(position, null, list).findViewById(R.id.TextView));
     }
 
     /**

@@ -106,7 +106,7 @@ public class MainActivityTest {
 
     @Test
     public void selectionMenuCopiesOrSearchesTheSelectedText() {
-        Tab tab = MainScreen.openPage(ui, "https://example.com/");
+        Tab tab = MainScreen.visit(ui, "https://example.com/");
         String[] loaded = new String[3];
         int[] items = {R.id.menu_copy, R.id.menu_google, R.id.menu_yt};
         for (int i = 0; i < items.length; i++) {

@@ -155,7 +155,7 @@ public class BottomMenuTest {
     @Test
     public void nightModeRecoloursTheViewsAndEveryTabThenGoesBackToTheLastTheme() {
         ThemeController.getInstance().changeTheme("blue");
-        MainScreen.openPage(ui, "https://example.com/");
+        MainScreen.visit(ui, "https://example.com/");
         ui.addTab("https://example.org/", false, true, false);
 
         choose(R.id.BottomMenuNight);
@@ -171,7 +171,7 @@ public class BottomMenuTest {
 
     @Test
     public void adBlockAndNoPictureTogglesAndTheirItemsFollowTheState() {
-        Tab page = MainScreen.openPage(ui, "https://example.com/");
+        Tab page = MainScreen.visit(ui, "https://example.com/");
         choose(R.id.BottomMenuAdBlock);
         assertFalse(cpm.isAdBlockEnabled());
         assertEquals(activity.getString(R.string.bottom_menu_icon_ad_block_passive), label(item(R.id.BottomMenuAdBlock)));
@@ -209,7 +209,7 @@ public class BottomMenuTest {
 
     @Test
     public void findInPageSearchesTheTermAndStepsThroughTheMatches() {
-        FindingWebView webView = Shadow.extract(MainScreen.openPage(ui, "https://example.com/").getWebView());
+        FindingWebView webView = Shadow.extract(MainScreen.visit(ui, "https://example.com/").getWebView());
         cpm.putBoolean("PREF_SHOW_TABS_LIKE_CHROME", false);
         choose(R.id.BottomMenuFindInpage);
         ShadowDialog.getLatestDialog().findViewById(R.id.YesButton).performClick();
@@ -233,7 +233,7 @@ public class BottomMenuTest {
 
     @Test
     public void flushClearsTheCheckedDataOnly() {
-        Tab page = MainScreen.openPage(ui, "https://example.com/");
+        Tab page = MainScreen.visit(ui, "https://example.com/");
         HistoryManager.getInstance().saveHistory("https://example.com/", "Example", null);
         CookieManager.getInstance().setCookie("https://example.com", "a=b");
         AutoFillManager.saveFormData("{\"uname\":\"u\",\"upass\":\"p\",\"site\":\"https://example.com/\"}");
@@ -256,7 +256,7 @@ public class BottomMenuTest {
     public void exitAppliesTheClearOnExitChoicesAndFinishes() {
         PreferenceManager.getDefaultSharedPreferences(activity).edit()
                 .putStringSet("PREF_CLEAR_ON_EXIT", Collections.singleton("clear_history_on_exit")).commit();
-        Tab page = MainScreen.openPage(ui, "https://example.com/");
+        Tab page = MainScreen.visit(ui, "https://example.com/");
         HistoryManager.getInstance().saveHistory("https://example.com/", "Example", null);
 
         choose(R.id.BottomMenuExit);

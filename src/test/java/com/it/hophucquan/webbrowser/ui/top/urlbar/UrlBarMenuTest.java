@@ -97,7 +97,7 @@ public class UrlBarMenuTest {
     @Test
     public void bookmarkItemAddsAndRemovesAndItsIconAndLabelFollow() {
         String url = "https://example.com/b";
-        MainScreen.openPage(ui, url);
+        MainScreen.visit(ui, url);
         tap(R.id.UrlBarMenuBookmark);
         ui.mBookmarkLayout.findViewById(R.id.BookmarkItemOperationsLayout).findViewById(R.id.AddButton).performClick();
         MainScreen.idle();
@@ -114,7 +114,7 @@ public class UrlBarMenuTest {
     @Test
     public void sharesTranslatesSwitchesModeAndAddsALauncherShortcut() {
         String url = "https://example.com/a?q=1";
-        Tab tab = MainScreen.openPage(ui, url);
+        Tab tab = MainScreen.visit(ui, url);
 
         tap(R.id.UrlBarMenuShare);
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
