@@ -137,7 +137,7 @@ public class MainActivityTest {
         }
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("hello world", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals(ui.getCpm().getSearchEngineUrl() + "hello world", loaded[1]);
+        assertEquals(ui.getCpm().getSearchEngineUrl() + "hello%20world", loaded[1]);
         assertEquals("https://www.youtube.com/results?search_query=hello%20world", loaded[2]);
     }
 }

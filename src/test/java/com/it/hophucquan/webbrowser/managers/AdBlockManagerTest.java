@@ -32,6 +32,8 @@ public class AdBlockManagerTest {
     @Test
     public void blocksTheHostsListAndTheStoredSitesByBaseDomain() throws Exception {
         assertTrue(blockedSoon("https://stats.g.doubleclick.net/r/collect"));
+        // The last line of hosts.txt: the loader App started is done before init starts another.
+        assertTrue(blockedSoon("https://smaato.net/"));
         assertFalse(manager.isBlocked("https://example.net/"));
         assertFalse(manager.isBlocked("no host"));
 

@@ -69,6 +69,8 @@ public class BookmarkManagerTest {
     @Test
     public void theOldBookmarksFileIsImportedIntoTheRootOnce() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        // The import that App started found no file; it ends before the file is written.
+        Thread.sleep(300);
         FileWriter old = new FileWriter(new File(context.getFilesDir(), "bookmarks.dat"));
         old.write("{\"title\":\"Alpha\",\"url\":\"https://alpha.example/\",\"folder\":\"\",\"order\":0}\n"
                 + "{\"title\":\"A folder\",\"url\":\"\",\"folder\":\"\",\"order\":1}\n"
