@@ -248,6 +248,7 @@ public class UIController extends AbstractUIController implements TouchIntercept
         super.onResume();
         Log("onResume");
         tabsController.onResume();
+        homeView.fetchNews();
         PreferenceManager.getDefaultSharedPreferences(getActivity()).registerOnSharedPreferenceChangeListener(this);
 
         // Register your receivers.

@@ -99,6 +99,20 @@ public class HomeView extends LinearLayout implements ThemeListener, NewsCallBac
     if (!uiController.getCpm().getBoolean("PREF_RATE_US_ROW_IN_HOME", false)) {
       dataList.add(HomeViewRowType.RATE_US);
     }
+    dataList.add(HomeViewRowType.SLIDER);
+
+    googleNewsListFetcher = new GoogleNewsListFetcher();
+    googleNewsListFetcher.setNewsCallBack(this);
+  }
+
+  /**
+   * Called on every resume; the news list is fetched again only when the last load is older than
+   * NEWS_REFRESH_INTERVAL.
+   */
+  public void fetchNews() {
+    if (System.currentTimeMillis() - lastNewsFetched > NEWS_REFRESH_INTERVAL) {
+      googleNewsListFetcher.fetch(GoogleNewsListFetcher.url);
+    }
   }
 
   public boolean onBackPressed() {
@@ -161,6 +175,7 @@ public class HomeView extends LinearLayout implements ThemeListener, NewsCallBac
 
       dataList.addAll(newsList);
       homeViewAdapter.notifyDataSetChanged();
+      lastNewsFetched = System.currentTimeMillis();
 
     }
   }
@@ -344,6 +359,7 @@ public class HomeView extends LinearLayout implements ThemeListener, NewsCallBac
    * over the whole list including the dial and rate-us rows.
    */
   private long lastNewsFetched = 0;
+  private static final long NEWS_REFRESH_INTERVAL = 10 * 60 * 1000;
   private GoogleNewsListFetcher googleNewsListFetcher;
 
   public void cancelNewsFetch() {

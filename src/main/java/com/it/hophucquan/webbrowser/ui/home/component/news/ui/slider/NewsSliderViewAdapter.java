@@ -29,7 +29,9 @@ public class NewsSliderViewAdapter extends PagerAdapter implements NewsCallBack 
         layoutInflater = LayoutInflater.from(newsSliderView.getContext());
         // The fetcher is not stored; the adapter is registered as its callback, and results come
         // in through onNewsLoaded.
-        new MsnNewsSliderFetcher().setNewsCallBack(this);
+        MsnNewsSliderFetcher msnNewsSliderFetcher = new MsnNewsSliderFetcher();
+        msnNewsSliderFetcher.setNewsCallBack(this);
+        msnNewsSliderFetcher.fetch("http://www.msn.com");
     }
     @Override
     public int getCount() {
