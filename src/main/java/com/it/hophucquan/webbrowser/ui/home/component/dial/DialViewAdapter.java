@@ -109,8 +109,9 @@ public class DialViewAdapter extends RecyclerView.Adapter<DialViewAdapter.MyView
 
         // The two items swap their stored positions, then both are saved, and the list is sorted
         // so that getItem(position) matches the new order.
-        touchingItemData.setPosition(toPosition);
-        targetItemData.setPosition(fromPosition);
+        int touchingItemPosition = touchingItemData.getPosition();
+        touchingItemData.setPosition(targetItemData.getPosition());
+        targetItemData.setPosition(touchingItemPosition);
 
         touchingItemData.save();
         targetItemData.save();
