@@ -2,6 +2,7 @@
 // suggestqueries.google.com), which can't be reached here. A plain HTTP server, not part of the app: the app reaches
 // it through its own manual proxy setting, so it receives absolute-URI requests ("GET http://news.google.com HTTP/1.1")
 // and answers by host, with pages in the format the app's parsers read, built from news.txt and words.txt beside it.
+// Site icons (/favicon.ico, which the speed dial fetches) and news images (/img/...) all get one drawn picture.
 // Start it from the project root with `java stubs/server/standin/WebStandIn.java [port]`.
 package standin;
 

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
@@ -78,5 +80,20 @@ public class HomeViewTest {
         assertEquals(Uri.parse("market://details?id=com.it.hophucquan.webbrowser"), store.getData());
         assertFalse(home.dataList.contains(HomeViewRowType.RATE_US));
         assertFalse(MainScreen.start().getUiController().homeView.dataList.contains(HomeViewRowType.RATE_US));
+    }
+
+    @Test
+    public void withoutAStoreAppTheRateUsRowOpensTheStorePageOnTheWeb() throws Exception {
+        MainActivity activity = MainScreen.start();
+        Uri page = Uri.parse("http://play.google.com/store/apps/details?id=com.it.hophucquan.webbrowser");
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, page), browser);
+        shadowOf(activity.getApplication()).checkActivities(true);
+
+        ((ViewHolderRateUs) row(activity.getUiController().homeView, HomeViewRowType.RATE_US)).wrapper.performClick();
+        assertEquals(page, shadowOf(activity).getNextStartedActivity().getData());
     }
 }
