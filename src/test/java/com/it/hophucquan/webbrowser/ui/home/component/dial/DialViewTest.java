@@ -86,13 +86,12 @@ public class DialViewTest {
         idle();
     }
 
-    private static Dialog addSite(UIController ui, String title, String url) {
+    private static void addSite(UIController ui, String title, String url) {
         cell(ui, ui.homeView.dialView.getAdapter().getItemCount() - 1).mWrapper.performClick();
         CustomTwoEditTextDialog dialog = (CustomTwoEditTextDialog) ShadowDialog.getLatestDialog();
         dialog.mEditTextOne.setText(title);
         dialog.mEditTextTwo.setText(url);
         dialog.findViewById(R.id.YesButton).performClick();
-        return dialog;
     }
 
     @Test
