@@ -1,5 +1,6 @@
 package com.it.hophucquan.webbrowser;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -13,6 +14,9 @@ import android.widget.TextView;
 import com.it.hophucquan.webbrowser.activities.MainActivity;
 import com.it.hophucquan.webbrowser.controllers.UIController;
 import com.it.hophucquan.webbrowser.ui.tab.Tab;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -107,5 +111,18 @@ public final class MainScreen {
      */
     public static int icon(View item) {
         return shadowOf(((ImageView) item.findViewById(R.id.ImageView)).getDrawable()).getCreatedFromResId();
+    }
+
+    /**
+     * Runs the main looper, its clock going on, until the app's background work (AsyncTasks, network) has made the
+     * condition true; fails after 10 s.
+     */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
     }
 }
