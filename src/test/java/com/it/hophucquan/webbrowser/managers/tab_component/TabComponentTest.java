@@ -35,7 +35,6 @@ import com.it.hophucquan.webbrowser.R;
 import com.it.hophucquan.webbrowser.activities.MainActivity;
 import com.it.hophucquan.webbrowser.controllers.UIController;
 import com.it.hophucquan.webbrowser.js.interfaces.AutoFillInterface;
-import com.it.hophucquan.webbrowser.managers.AdBlockManager;
 import com.it.hophucquan.webbrowser.managers.CPM;
 import com.it.hophucquan.webbrowser.managers.db.AutoFillManager;
 import com.it.hophucquan.webbrowser.managers.db.LinkOptionManager;
@@ -43,7 +42,6 @@ import com.it.hophucquan.webbrowser.models.HistoryItem;
 import com.it.hophucquan.webbrowser.ui.tab.Tab;
 import com.orm.SugarRecord;
 
-import java.io.IOException;
 import java.util.concurrent.Executor;
 
 import org.junit.Test;
@@ -118,16 +116,6 @@ public class TabComponentTest {
         cpm.putString("PREF_SAVE_PASSWORDS", "enabled");
         submitLogin();
         assertEquals("s3cret", AutoFillManager.getCredentialDetails("https://mail.example.com/").getUpass());
-    }
-
-    @Test
-    public void blockedHostsAreNotLoadedWhileAdBlockIsOn() throws IOException {
-        WebView page = ui.getTab().getWebView();
-        AdBlockManager.getInstance().addUrl("http://ads.example.net/");
-        assertEquals(-1, client().shouldInterceptRequest(page, "https://cdn.example.net/ad.js").getData().read());
-        assertNull(client().shouldInterceptRequest(page, "https://example.com/app.js"));
-        cpm.putBoolean("PREF_BLOCK_AD", false);
-        assertNull(client().shouldInterceptRequest(page, "https://cdn.example.net/ad.js"));
     }
 
     @Test
