@@ -2,6 +2,7 @@ package com.it.hophucquan.webbrowser.activities;
 
 import static com.it.hophucquan.webbrowser.odm.FileServer.awaitColumn;
 import static com.it.hophucquan.webbrowser.odm.FileServer.lastDid;
+import static com.it.hophucquan.webbrowser.MainScreen.idle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.webkit.MimeTypeMap;
@@ -65,10 +65,6 @@ public class DownloadsActivityTest {
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
         return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -30,7 +30,6 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.it.hophucquan.webbrowser.MainScreen;
 import com.it.hophucquan.webbrowser.R;
 import com.it.hophucquan.webbrowser.activities.MainActivity;
 import com.it.hophucquan.webbrowser.odm.ODMDatabase;

@@ -42,11 +42,11 @@ import com.it.hophucquan.webbrowser.models.HistoryItem;
 import com.it.hophucquan.webbrowser.ui.tab.Tab;
 import com.orm.SugarRecord;
 
-import java.util.concurrent.Executor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -82,12 +82,7 @@ public class TabComponentTest {
 
     @Test
     public void visitedPagesGoToHistoryAndASavedLoginIsFilledInAgain() {
-        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
-            @Override
-            public void execute(Runnable command) {
-                command.run();
-            }
-        });
+        ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
         Tab tab = visit(ui, "https://mail.example.com/in");
         assertTrue(inHistory("https://mail.example.com/in"));
         submitLogin();

@@ -1,11 +1,12 @@
 package com.it.hophucquan.webbrowser.ui.bookmark;
 
+import static com.it.hophucquan.webbrowser.MainScreen.idle;
+import static com.it.hophucquan.webbrowser.MainScreen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.ListView;
@@ -24,13 +25,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Executor;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookmarkLayoutTest {
@@ -42,28 +43,13 @@ public class BookmarkLayoutTest {
 
     @Before
     public void runTasksInPlace() {
-        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
-            @Override
-            public void execute(Runnable r) {
-                r.run();
-            }
-        });
+        ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
     }
 
     private void start() {
         activity = MainScreen.start();
         ui = activity.getUiController();
         layout = ui.mBookmarkLayout;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Butter Knife's listeners take one click per frame, so the looper runs after each. */
-    private static void click(View view) {
-        view.performClick();
-        idle();
     }
 
     private static View row(ListView list, int position) {
@@ -76,7 +62,7 @@ public class BookmarkLayoutTest {
 
     /** Taps a row of the dialog shown last: a CustomListDialog's menu or the folder chooser. */
     private static void choose(int position) {
-        click(row((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.ListView), position)
+        tap(row((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.ListView), position)
                 .findViewById(R.id.TextView));
     }
 
@@ -88,8 +74,8 @@ public class BookmarkLayoutTest {
         return names;
     }
 
-    private void tap(String name) {
-        click(row(layout.mListView, names().indexOf(name)));
+    private void open(String name) {
+        tap(row(layout.mListView, names().indexOf(name)));
     }
 
     private void menu(String name, int action) {
@@ -106,20 +92,20 @@ public class BookmarkLayoutTest {
         start();
         ui.loadUrl("https://example.com/a", true);
         MainScreen.renderPage(ui.getTab(), "https://example.com/a");
-        click(activity.findViewById(R.id.UrlBarMenuBookmark));
+        tap(activity.findViewById(R.id.UrlBarMenuBookmark));
         BookmarkItemOperationsLayout form = layout.mBookmarkItemOperationsLayout;
         assertTrue(form.isShown());
         assertEquals("https://example.com/a", form.mItemUrlEditText.getText().toString());
         assertEquals(activity.getString(R.string.bottom_menu_bookmarks), form.mLocationEditText.getText().toString());
         form.mItemNameEditText.setText("Example");
-        click(form.mAddButton);
+        tap(form.mAddButton);
 
         assertFalse(form.isShown());
         assertEquals(Arrays.asList("Example"), names());
         assertEquals(1, bookmarks.getBookmarksByParent(1).size());
         assertEquals(activity.getString(R.string.url_bar_menu_remove_bookmark), label(activity.findViewById(R.id.UrlBarMenuBookmark)));
 
-        click(activity.findViewById(R.id.UrlBarMenuBookmark));
+        tap(activity.findViewById(R.id.UrlBarMenuBookmark));
         assertEquals(activity.getString(R.string.action_deleted), label(ui.mBubbleDialog));
         assertEquals(0, bookmarks.getBookmarksByParent(1).size());
         assertEquals(activity.getString(R.string.url_bar_menu_bookmark), label(activity.findViewById(R.id.UrlBarMenuBookmark)));
@@ -137,10 +123,10 @@ public class BookmarkLayoutTest {
         assertTrue(layout.isShown());
         assertEquals(activity.getString(R.string.bottom_menu_bookmarks), layout.mTextViewFolderName.getText().toString());
         assertEquals(Arrays.asList("News", "B"), names());
-        tap("News");
+        open("News");
         assertEquals("News", layout.mTextViewFolderName.getText().toString());
         assertEquals(Arrays.asList("A"), names());
-        click(layout.mBackButton);
+        tap(layout.mBackButton);
         assertEquals(Arrays.asList("News", "B"), names());
 
         Tab first = ui.getTab();
@@ -150,8 +136,8 @@ public class BookmarkLayoutTest {
         Tab background = ui.getTabsController().getTabs().get(1);
         assertEquals("https://b.example/", shadowOf(background.getWebView()).getLastLoadedUrl());
 
-        tap("News");
-        tap("A");
+        open("News");
+        open("A");
         assertFalse(layout.isShown());
         assertEquals("https://a.example/", shadowOf(first.getWebView()).getLastLoadedUrl());
     }
@@ -159,39 +145,39 @@ public class BookmarkLayoutTest {
     @Test
     public void addRenameMoveAndDeleteFolders() {
         start();
-        click(ui.mainMenu.findViewById(R.id.BottomMenuBookmarks));
+        tap(ui.mainMenu.findViewById(R.id.BottomMenuBookmarks));
         BookmarkFolderOperationsLayout form = layout.mBookmarkFolderOperationsLayout;
 
-        click(layout.mAddFolderButton);
+        tap(layout.mAddFolderButton);
         assertTrue(form.isShown());
         assertEquals(activity.getString(R.string.bottom_menu_bookmarks), form.mLocationEditText.getText().toString());
-        click(form.mAddButton);
-        click(layout.mAddFolderButton);
+        tap(form.mAddButton);
+        tap(layout.mAddFolderButton);
         form.mFolderNameEditText.setText("Work");
-        click(form.mAddButton);
+        tap(form.mAddButton);
         assertEquals(Arrays.asList("Untitled", "Work"), names());
 
         menu("Work", 1);
         assertEquals("Work", form.mFolderNameEditText.getText().toString());
         form.mFolderNameEditText.setText("Jobs");
-        click(form.mLocationEditText);
+        tap(form.mLocationEditText);
         ListView chooser = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.ListView);
         assertEquals(2, chooser.getAdapter().getCount());
         assertEquals(" Untitled", label(row(chooser, 1)));
         choose(1);
         assertEquals("Untitled", form.mLocationEditText.getText().toString());
-        click(form.mAddButton);
+        tap(form.mAddButton);
         assertEquals(Arrays.asList("Untitled"), names());
-        tap("Untitled");
+        open("Untitled");
         assertEquals(Arrays.asList("Jobs"), names());
         assertEquals(id("Untitled"), bookmarks.getBookmarksByParent(id("Untitled")).get(0).getParent());
 
-        click(layout.mBackButton);
+        tap(layout.mBackButton);
         menu("Untitled", 0);
         assertTrue(names().isEmpty());
         assertTrue(layout.mNoDataTextView.isShown());
         assertEquals(1, SugarRecord.count(BookmarkItem.class));
-        click(layout.mBackButton);
+        tap(layout.mBackButton);
         assertFalse(layout.isShown());
     }
 
@@ -209,11 +195,11 @@ public class BookmarkLayoutTest {
         assertEquals("https://old.example/", form.mItemUrlEditText.getText().toString());
         form.mItemNameEditText.setText("New");
         form.mItemUrlEditText.setText("https://new.example/");
-        click(form.mLocationEditText);
+        tap(form.mLocationEditText);
         choose(1);
-        click(form.mAddButton);
+        tap(form.mAddButton);
         assertEquals(Arrays.asList("Later"), names());
-        tap("Later");
+        open("Later");
         assertEquals(Arrays.asList("New"), names());
         BookmarkItem moved = SugarRecord.findById(BookmarkItem.class, id("New"));
         assertEquals("https://new.example/", moved.getUrl());
@@ -224,11 +210,11 @@ public class BookmarkLayoutTest {
         assertEquals("Later", layout.mTextViewFolderName.getText().toString());
 
         bookmarks.addItem("Kept", "https://kept.example/", 1, null);
-        click(layout.mDeleteAlImageView);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.NoButton));
+        tap(layout.mDeleteAlImageView);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.NoButton));
         assertEquals(3, SugarRecord.count(BookmarkItem.class));
-        click(layout.mDeleteAlImageView);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.YesButton));
+        tap(layout.mDeleteAlImageView);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.YesButton));
         assertEquals(1, SugarRecord.count(BookmarkItem.class));
         assertEquals(activity.getString(R.string.bottom_menu_bookmarks), BookmarkManager.getNameById(1));
         assertTrue(layout.mNoDataTextView.isShown());

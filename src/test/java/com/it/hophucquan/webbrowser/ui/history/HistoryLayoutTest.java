@@ -1,11 +1,12 @@
 package com.it.hophucquan.webbrowser.ui.history;
 
+import static com.it.hophucquan.webbrowser.MainScreen.idle;
+import static com.it.hophucquan.webbrowser.MainScreen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.AbsListView;
@@ -24,13 +25,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 import java.util.Date;
-import java.util.concurrent.Executor;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryLayoutTest {
@@ -41,28 +42,13 @@ public class HistoryLayoutTest {
 
     @Before
     public void runTasksInPlace() {
-        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
-            @Override
-            public void execute(Runnable r) {
-                r.run();
-            }
-        });
+        ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
     }
 
     private void start() {
         activity = MainScreen.start();
         ui = activity.getUiController();
         layout = ui.mHistoryLayout;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Butter Knife's listeners take one click per frame, so the looper runs after each. */
-    private static void click(View view) {
-        view.performClick();
-        idle();
     }
 
     private View row(int position) {
@@ -129,10 +115,10 @@ public class HistoryLayoutTest {
         HistoryManager.getInstance().saveHistory("https://a.example/", "A", null);
         HistoryManager.getInstance().saveHistory("https://b.example/", "B", null);
         start();
-        click(ui.mainMenu.findViewById(R.id.BottomMenuHistory));
+        tap(ui.mainMenu.findViewById(R.id.BottomMenuHistory));
         assertEquals("B", text(0, R.id.TitleTextView));
 
-        click(row(1));
+        tap(row(1));
         assertFalse(layout.isShown());
         assertEquals("https://a.example/", shadowOf(ui.getTab().getWebView()).getLastLoadedUrl());
 
@@ -140,16 +126,16 @@ public class HistoryLayoutTest {
         idle();
         row(0).performLongClick();
         ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.ListView);
-        click(menu.getAdapter().getView(0, null, menu).findViewById(R.id.TextView));
+        tap(menu.getAdapter().getView(0, null, menu).findViewById(R.id.TextView));
         assertEquals(1, count());
         assertEquals("A", text(0, R.id.TitleTextView));
         assertEquals(1, SugarRecord.count(HistoryItem.class));
 
-        click(layout.mDeleteAlImageView);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.NoButton));
+        tap(layout.mDeleteAlImageView);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.NoButton));
         assertEquals(1, count());
-        click(layout.mDeleteAlImageView);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.YesButton));
+        tap(layout.mDeleteAlImageView);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.YesButton));
         assertEquals(0, count());
         assertTrue(layout.mNoDataToSee.isShown());
         assertEquals(0, SugarRecord.count(HistoryItem.class));

@@ -1,5 +1,7 @@
 package com.it.hophucquan.webbrowser.managers.db.sp;
 
+import static com.it.hophucquan.webbrowser.MainScreen.bubbleText;
+import static com.it.hophucquan.webbrowser.MainScreen.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.it.hophucquan.webbrowser.MainScreen;
 import com.it.hophucquan.webbrowser.R;
@@ -68,7 +69,7 @@ public class SavedPageManagerTest {
         shadowOf(ui.getTab().getWebView()).setFavicon(Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888));
 
         ui.mUrlBarMenu.findViewById(R.id.UrlBarMenuSaveForOffline).performClick();
-        assertEquals(main.getString(R.string.page_saving_started), bubble(ui));
+        assertEquals(main.getString(R.string.page_saving_started), bubbleText(ui));
         assertEquals(main.getString(R.string.page_saved_ok), awaitResult(ui));
 
         List<SavedPageItem> rows = SavedPageItem.listAll(SavedPageItem.class);
@@ -97,29 +98,20 @@ public class SavedPageManagerTest {
         UIController ui = main.getUiController();
         View save = ui.mUrlBarMenu.findViewById(R.id.UrlBarMenuSaveForOffline);
 
-        click(save);
-        assertEquals(main.getString(R.string.not_works_in_home), bubble(ui));
+        tap(save);
+        assertEquals(main.getString(R.string.not_works_in_home), bubbleText(ui));
 
         // The first page of a tab has no URL until it starts loading.
         ui.loadUrl(site.url("/news/page.html"), true);
-        click(save);
-        assertEquals(main.getString(R.string.url_is_empty), bubble(ui));
+        tap(save);
+        assertEquals(main.getString(R.string.url_is_empty), bubbleText(ui));
 
         String missing = site.url("/news/gone.html");
         ui.loadUrl(missing, true);
         MainScreen.renderPage(ui.getTab(), missing);
-        click(save);
+        tap(save);
         assertEquals(main.getString(R.string.page_saved_error), awaitResult(ui));
         assertEquals(0, SavedPageItem.count(SavedPageItem.class));
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String bubble(UIController ui) {
-        return ((TextView) ui.mBubbleDialog.findViewById(R.id.TextView)).getText().toString();
     }
 
     /**
@@ -128,10 +120,10 @@ public class SavedPageManagerTest {
     private static String awaitResult(UIController ui) throws InterruptedException {
         String started = ui.getString(R.string.page_saving_started);
         long end = System.currentTimeMillis() + 20000;
-        while (bubble(ui).equals(started) && System.currentTimeMillis() < end) {
+        while (bubbleText(ui).equals(started) && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        return bubble(ui);
+        return bubbleText(ui);
     }
 }
