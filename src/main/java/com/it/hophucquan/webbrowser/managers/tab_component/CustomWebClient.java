@@ -83,8 +83,8 @@ public class CustomWebClient extends WebViewClient {
         this.url = url;
         tab.urlToLoad = url;
         tab.setTitle(view.getTitle());
-        uiController.onPageFinished(tab);
         tab.checkIfBookmarked();
+        uiController.onPageFinished(tab);
 
         if (uiController.getCpm().isSaveHistoryEnabled() && !tab.isIncognito() && !tab.isHistorySaved()) {
             HistoryManager.getInstance().saveHistory(url, view.getTitle(), tab.getFavicon());

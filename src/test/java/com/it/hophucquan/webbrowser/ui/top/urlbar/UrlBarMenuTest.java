@@ -109,6 +109,10 @@ public class UrlBarMenuTest {
         assertEquals(-1, BookmarkManager.getInstance().isBookmarked(url));
         assertEquals(activity.getString(R.string.url_bar_menu_bookmark), label(item(R.id.UrlBarMenuBookmark)));
         assertEquals(R.drawable.icon_add_bookmark, icon(item(R.id.UrlBarMenuBookmark)));
+
+        BookmarkManager.getInstance().addItem("B", url, 1, null);
+        MainScreen.visit(ui, url);
+        assertEquals(activity.getString(R.string.url_bar_menu_remove_bookmark), label(item(R.id.UrlBarMenuBookmark)));
     }
 
     @Test
