@@ -54,7 +54,8 @@ public class SettingsActivityTest {
                 "PREF_THEME_NAME", "PREF_SHOW_TABS_LIKE_CHROME", "PREF_RIGHT_DRAWER", "PREF_IS_TABLET", "PREF_FULL_SCREEN",
                 "PREF_TEXT_SIZE", "PREF_USE_VIEWPORT", "PREF_ENABLE_OVERVIEW_MODE", "PREF_TEXT_REFLOW", "PREF_ENABLE_POPUPS",
                 "PREF_SAVE_HISTORY", "PREF_ENABLE_COOKIES", "PREF_BLOCK_THIRD_PARTY_COOKIES", "PREF_DO_NOT_TRACK",
-                "PREF_IDENTIFYING_HEADERS", "PREF_SAVE_PASSWORDS", "PREF_CLEAR_ON_EXIT", "PREF_HTTP_PROXY"), keys);
+                "PREF_IDENTIFYING_HEADERS", "PREF_SAVE_PASSWORDS", "PREF_LOCATION",
+                "PREF_CLEAR_ON_EXIT", "PREF_HTTP_PROXY"), keys);
 
         assertTrue(ui.tabsListLikeChrome.isShown());
         row(settings, "PREF_SHOW_TABS_LIKE_CHROME").findViewById(R.id.SwitchButton).performClick();
