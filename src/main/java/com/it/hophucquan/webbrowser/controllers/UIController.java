@@ -127,7 +127,8 @@ public class UIController extends AbstractUIController implements TouchIntercept
     class ShowUrlBarMenuRunnable implements Runnable {
         @Override
         public void run() {
-            if (!getCpm().isUrlBarMenuShowed()) {
+            // on a first start the tutorial covers the screen: the start after its restart opens the menu
+            if (!getCpm().isUrlBarMenuShowed() && getCpm().isTutorialShowed()) {
                 mUrlBarMenu.show();
                 getCpm().urlBarMenuShowed();
             }
@@ -497,7 +498,7 @@ public class UIController extends AbstractUIController implements TouchIntercept
                 } else {
                     loadUrl(getCpm().getTranslator()
                             .replace("{target}", getLanguage())
-                            .replace("{url}", getTab().getUrlToLoad()), true);
+                            .replace("{url}", Uri.encode(getTab().getUrlToLoad())), true);
                 }
                 break;
 

@@ -10,6 +10,7 @@ import android.os.Message;
 import android.util.Log;
 import android.webkit.HttpAuthHandler;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -120,8 +121,14 @@ public class CustomWebClient extends WebViewClient {
     }
 
     /**
-     * On API 24+ the default WebResourceRequest variant calls this one.
+     * WebView calls this variant on API 24+; a server redirect stays in the tab that is loading it.
      */
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+        return !(request.isRedirect() && request.getUrl().getScheme().startsWith("http"))
+                && shouldOverrideUrlLoading(view, request.getUrl().toString());
+    }
+
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (url.startsWith("http://") || url.startsWith("https://")) {

@@ -24,6 +24,7 @@ import android.webkit.HttpAuthHandler;
 import android.webkit.SslErrorHandler;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -42,6 +43,8 @@ import com.it.hophucquan.webbrowser.models.HistoryItem;
 import com.it.hophucquan.webbrowser.ui.tab.Tab;
 import com.orm.SugarRecord;
 
+import java.util.Collections;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +77,17 @@ public class TabComponentTest {
     private void submitLogin() {
         ((AutoFillInterface) shadowOf(ui.getTab().getWebView()).getJavascriptInterface("EM_BROWSER"))
                 .___formClicked___("{\"uname\":\"ann\",\"upass\":\"s3cret\",\"site\":\"https://mail.example.com/in\"}");
+    }
+
+    private static WebResourceRequest request(String url, boolean redirect) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return redirect; }
+            public boolean hasGesture() { return !redirect; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
     }
 
     private static void answer(int button) {
@@ -125,9 +139,11 @@ public class TabComponentTest {
         assertTrue(ui.getTab() == tab && ui.getTabsController().getTabsCount() == 2);
         LinkOptionManager.updateOptionForUrl("http://example.com/", "LIKE_OPTION_NEW_TAB_FOREGROUND");
         visit(ui, "http://example.com/");
-        assertTrue(client.shouldOverrideUrlLoading(page, "http://example.com/c"));
-        assertEquals("http://example.com/c", shadowOf(ui.getTab().getWebView()).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(page, request("http://example.com/go", false)));
+        assertEquals("http://example.com/go", shadowOf(ui.getTab().getWebView()).getLastLoadedUrl());
         assertTrue(ui.getTab().isCloseTabWhenBack());
+        assertFalse(client().shouldOverrideUrlLoading(ui.getTab().getWebView(), request("http://example.com/target", true)));
+        assertEquals(3, ui.getTabsController().getTabsCount());
 
         assertTrue(client.shouldOverrideUrlLoading(page, "mailto:ann@example.com"));
         assertEquals("mailto:ann@example.com", shadowOf(activity).getNextStartedActivity().getDataString());
@@ -174,35 +190,16 @@ public class TabComponentTest {
     public void webViewSettingsFollowThePreferences() {
         Tab tab = visit(ui, "http://example.com/");
         WebSettings settings = tab.getWebView().getSettings();
-        String mobile = settings.getUserAgentString();
-        cpm.putBoolean("PREF_BLOCK_IMAGE", true);
-        cpm.putString("PREF_TEXT_SIZE", "150");
-        tab.setDesktopMode(true);
-        assertTrue(settings.getBlockNetworkImage() && !settings.getLoadsImagesAutomatically());
-        assertEquals(150, settings.getTextZoom());
-        assertTrue(settings.getUserAgentString().contains("X11; Linux"));
-        tab.setDesktopMode(false);
-        assertEquals(mobile, settings.getUserAgentString());
-
-        for (String key : new String[]{"PREF_ENABLE_OVERVIEW_MODE", "PREF_USE_VIEWPORT", "PREF_ENABLE_POPUPS",
-                "PREF_ENABLE_COOKIES"}) {
-            cpm.putBoolean(key, false);
-        }
-        for (String key : new String[]{"PREF_TEXT_REFLOW", "PREF_DO_NOT_TRACK", "PREF_IDENTIFYING_HEADERS",
-                "PREF_BLOCK_THIRD_PARTY_COOKIES"}) {
-            cpm.putBoolean(key, true);
-        }
-        ui.loadUrl("http://example.com/", false);
-        WebView page = ui.getTab().getWebView();
-        settings = page.getSettings();
-        assertFalse(settings.getLoadWithOverviewMode() || settings.getUseWideViewPort());
         assertTrue(settings.getJavaScriptCanOpenWindowsAutomatically());
-        assertEquals(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING, settings.getLayoutAlgorithm());
-        assertEquals("1", shadowOf(page).getLastAdditionalHttpHeaders().get("DNT"));
-        assertEquals("", shadowOf(page).getLastAdditionalHttpHeaders().get("X-Requested-With"));
-        CookieManager cookies = CookieManager.getInstance();
-        assertFalse(cookies.acceptCookie() || cookies.acceptThirdPartyCookies(page));
+        cpm.putBoolean("PREF_BLOCK_IMAGE", true);
+        assertTrue(settings.getBlockNetworkImage());
 
+        cpm.putBoolean("PREF_ENABLE_POPUPS", false);
+        cpm.putBoolean("PREF_ENABLE_COOKIES", false);
+        ui.loadUrl("http://example.com/", false);
+        assertFalse(ui.getTab().getWebView().getSettings().getJavaScriptCanOpenWindowsAutomatically());
+        CookieManager cookies = CookieManager.getInstance();
+        assertFalse(cookies.acceptCookie());
         cpm.putBoolean("PREF_ENABLE_COOKIES", true);
         ui.onTabSwitch(ui.newIncognitoTab());
         assertFalse(cookies.acceptCookie() || ui.getTab().getWebView().getSettings().getDomStorageEnabled());

@@ -17,6 +17,8 @@ import com.it.hophucquan.webbrowser.activities.SplashScreen;
 import com.it.hophucquan.webbrowser.controllers.UIController;
 import com.it.hophucquan.webbrowser.managers.CPM;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +34,8 @@ public class FirstRunTutorialViewTest {
         FirstRunTutorialView tutorial = ui.mFirstRunTutorialView;
         CPM cpm = ui.getCpm();
         assertTrue(tutorial.isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(ui.mUrlBarMenu.isShown() || cpm.isUrlBarMenuShowed());
 
         tutorial.findViewById(R.id.SwitchButtonTabsOnTop).performClick();
         assertFalse(cpm.isShowTabsListLikeChromeEnabled());
@@ -60,6 +64,8 @@ public class FirstRunTutorialViewTest {
 
         UIController next = MainScreen.start().getUiController();
         assertFalse(next.mFirstRunTutorialView.isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(next.mUrlBarMenu.isShown());
         assertEquals(R.id.BottomMenu, next.mainMenu.getId());
     }
 

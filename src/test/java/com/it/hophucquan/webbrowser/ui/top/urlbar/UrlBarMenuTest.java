@@ -23,6 +23,7 @@ import com.it.hophucquan.webbrowser.MainScreen;
 import com.it.hophucquan.webbrowser.R;
 import com.it.hophucquan.webbrowser.activities.MainActivity;
 import com.it.hophucquan.webbrowser.controllers.UIController;
+import com.it.hophucquan.webbrowser.managers.CPM;
 import com.it.hophucquan.webbrowser.managers.db.LinkOptionManager;
 import com.it.hophucquan.webbrowser.managers.db.bookmark.BookmarkManager;
 import com.it.hophucquan.webbrowser.models.BlockedSiteItem;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -46,6 +48,8 @@ public class UrlBarMenuTest {
 
     @Before
     public void setUp() {
+        // the start after the first-run tutorial's restart
+        new CPM(RuntimeEnvironment.getApplication()).tutorialShown();
         activity = MainScreen.start();
         ui = activity.getUiController();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
@@ -99,7 +103,9 @@ public class UrlBarMenuTest {
         String url = "https://example.com/b";
         MainScreen.visit(ui, url);
         tap(R.id.UrlBarMenuBookmark);
-        ui.mBookmarkLayout.findViewById(R.id.BookmarkItemOperationsLayout).findViewById(R.id.AddButton).performClick();
+        View form = ui.mBookmarkLayout.findViewById(R.id.BookmarkItemOperationsLayout);
+        assertEquals(url, ((EditText) form.findViewById(R.id.ItemUrlEditText)).getText().toString());
+        form.findViewById(R.id.AddButton).performClick();
         MainScreen.idle();
         assertTrue(BookmarkManager.getInstance().isBookmarked(url) > 0);
         assertEquals(activity.getString(R.string.url_bar_menu_remove_bookmark), label(item(R.id.UrlBarMenuBookmark)));
@@ -117,7 +123,7 @@ public class UrlBarMenuTest {
 
     @Test
     public void sharesTranslatesSwitchesModeAndAddsALauncherShortcut() {
-        String url = "https://example.com/a?q=1";
+        String url = "https://shop.test/p?a=1&b=2";
         Tab tab = MainScreen.visit(ui, url);
 
         tap(R.id.UrlBarMenuShare);
@@ -138,7 +144,7 @@ public class UrlBarMenuTest {
         assertEquals(url, shadowOf(opened.getWebView()).getLastLoadedUrl());
 
         tap(R.id.UrlBarMenuTranslate);
-        assertEquals("https://translate.google.com/translate?sl=auto&tl=en&hl=en&u=" + url,
+        assertEquals("https://translate.google.com/translate?sl=auto&tl=en&hl=en&u=https%3A%2F%2Fshop.test%2Fp%3Fa%3D1%26b%3D2",
                 shadowOf(tab.getWebView()).getLastLoadedUrl());
     }
 

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,7 +35,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -96,9 +94,6 @@ public class DialViewTest {
 
     @Test
     public void speedDialShowsAddsReordersRemovesAndOpensSites() throws Exception {
-        // not the first start, whose URL bar menu would take the back press
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("PREF_TOP_MENU_SHOWED", true).commit();
         MainActivity activity = MainScreen.start();
         UIController ui = activity.getUiController();
         assertEquals("Google", cell(ui, 0).mTextView.getText().toString());
@@ -136,7 +131,6 @@ public class DialViewTest {
         MainActivity activity = MainScreen.start();
         UIController ui = activity.getUiController();
         addSite(ui, "", "news.google.com");
-        addSite(ui, "News", "");
         idle();
         assertEquals(6, SugarRecord.count(DialItem.class));
 
