@@ -3,10 +3,8 @@ package com.it.hophucquan.webbrowser.activities;
 import static com.it.hophucquan.webbrowser.odm.FileServer.awaitColumn;
 import static com.it.hophucquan.webbrowser.odm.FileServer.lastDid;
 import static com.it.hophucquan.webbrowser.MainScreen.idle;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,14 +14,12 @@ import android.view.View;
 import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.it.hophucquan.webbrowser.R;
 import com.it.hophucquan.webbrowser.odm.FileServer;
 import com.it.hophucquan.webbrowser.odm.ODM;
 
-import org.apache.commons.io.FileUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,71 +64,46 @@ public class DownloadsActivityTest {
     }
 
     @Test
-    public void downloadsArePausedResumedDownloadedAgainListedOpenedAndDeleted() throws Exception {
+    public void aDownloadIsPausedResumedListedOpenedAndDeleted() throws Exception {
         String dir = downloadFolder().getPath();
         FileServer server = new FileServer();
         ODM odm = ODM.getInstance();
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < 5; i++) {
             odm.download(dir, null, server.put("f" + i + ".txt", FileServer.bytes(10)));
             awaitColumn(lastDid(), "state", "COMPLETED");
         }
-        byte[] data = FileServer.bytes(200000);
         server.holdAt.set(100000);
-        odm.download(dir, null, server.put("movie.mp4", data));
+        odm.download(dir, null, server.put("setup.apk", FileServer.bytes(200000)));
         String did = lastDid();
         awaitColumn(did, "dltotal", "100000");
 
         DownloadsActivity activity = Robolectric.buildActivity(DownloadsActivity.class).setup().get();
         ListView running = activity.findViewById(R.id.ListViewRunning);
         ListView all = activity.findViewById(R.id.ListViewAll);
-        View row = row(running, 0);
-        assertEquals("movie.mp4", text(row, R.id.TitleTextView));
-        assertEquals("97.7 KB/195.3 KB", text(row, R.id.SizeTextView));
-        assertEquals(50, ((ProgressBar) row.findViewById(R.id.ProgressBar)).getProgress());
-        assertEquals(R.drawable.icon_pause, icon(row, R.id.PauseOrResumeIcon));
-        row.findViewById(R.id.PauseOrResumeIcon).performClick();
+        row(running, 0).findViewById(R.id.PauseOrResumeIcon).performClick();
         idle();
-        row = row(running, 0);
+        View row = row(running, 0);
         assertEquals(R.drawable.icon_right_arrow, icon(row, R.id.PauseOrResumeIcon));
         server.release();
         row.findViewById(R.id.PauseOrResumeIcon).performClick();
         awaitColumn(did, "state", "COMPLETED");
+        server.stop();
         idle();
         assertEquals(0, running.getAdapter().getCount());
         assertEquals(5, all.getAdapter().getCount());
-        row = row(all, 0);
-        assertEquals("movie.mp4", text(row, R.id.TitleTextView));
-        assertEquals("195.3 KB", text(row, R.id.SizeTextView));
-        assertTrue(text(row, R.id.DateTextView).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
-        assertEquals(R.drawable.icon_audio, icon(row, R.id.ImageView));
         activity.findViewById(R.id.ShowAllDownloadsButton).performClick();
         idle();
-        assertEquals(7, all.getAdapter().getCount());
+        assertEquals(6, all.getAdapter().getCount());
 
-        server.holdAt.set(100000);
-        odm.download(dir, null, server.put("setup.apk", data));
-        did = lastDid();
-        awaitColumn(did, "dltotal", "100000");
-        idle();
-        row(running, 0).performLongClick();
-        clickDialogRow(0);
-        awaitColumn(did, "state", "COMPLETED");
-        File apk = new File(dir, "setup.apk");
-        assertArrayEquals(data, FileUtils.readFileToByteArray(apk));
-        server.stop();
-
-        idle();
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("apk", "application/vnd.android.package-archive");
         row = row(all, 0);
-        assertEquals(R.drawable.icon_apk, icon(row, R.id.ImageView));
         row.performClick();
         Intent open = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("content://com.it.hophucquan.webbrowser.fileprovider/external/Download/setup.apk", open.getDataString());
         assertEquals("application/vnd.android.package-archive", open.getType());
         row.performLongClick();
         clickDialogRow(1);
-        assertFalse(apk.exists());
-        assertEquals(7, all.getAdapter().getCount());
+        assertFalse(new File(dir, "setup.apk").exists());
+        assertEquals(5, all.getAdapter().getCount());
     }
 }

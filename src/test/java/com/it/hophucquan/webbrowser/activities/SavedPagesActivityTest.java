@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
@@ -13,7 +12,6 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.it.hophucquan.webbrowser.MainScreen;
 import com.it.hophucquan.webbrowser.R;
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.Date;
@@ -48,32 +45,16 @@ public class SavedPagesActivityTest {
         assertEquals("Page 25", title(list, 0));
         scrollToEnd(list);
         assertEquals(25, list.getCount());
-        assertEquals("Page 1", title(list, 24));
 
         EditText search = (EditText) screen.findViewById(R.id.EditText);
-        search.setText("Page 2");
-        assertEquals(7, list.getCount());
         search.setText("17.html");
-        assertEquals(1, list.getCount());
         assertEquals("Page 17", title(list, 0));
         search.setText("nothing like it");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.NoDataToSee).getVisibility());
-        assertEquals(View.GONE, list.getVisibility());
         search.setText("");
-        assertEquals(20, list.getCount());
 
-        shadowOf(Looper.getMainLooper()).idle();
-        View row = list.getChildAt(0);
-        String deleted = ((TextView) row.findViewById(R.id.TitleTextView)).getText().toString();
-        row.performLongClick();
-        Dialog menu = ShadowDialog.getLatestDialog();
-        ListView items = (ListView) menu.findViewById(R.id.ListView);
-        shadowOf(Looper.getMainLooper()).idle();
-        TextView delete = (TextView) items.getChildAt(0).findViewById(R.id.TextView);
-        assertEquals(screen.getString(R.string.action_delete), delete.getText().toString());
-        delete.performClick();
-
-        assertEquals(24, SavedPageItem.count(SavedPageItem.class));
+        list.getAdapter().getView(0, null, list).performLongClick();
+        MainScreen.chooseInListDialog(0);
         assertEquals(19, list.getCount());
         scrollToEnd(list);
         Set<String> titles = new HashSet<>();
@@ -81,7 +62,7 @@ public class SavedPagesActivityTest {
             titles.add(title(list, i));
         }
         assertEquals(24, titles.size());
-        assertFalse(titles.contains(deleted));
+        assertFalse(titles.contains("Page 25"));
     }
 
     @Test

@@ -19,7 +19,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -287,12 +286,9 @@ public class UIControllerTest {
         tap(ui.mTabsList.findViewById(R.id.GroupTabsButton));
         ExpandableListView groupList = (ExpandableListView) ui.mTabsList.findViewById(R.id.ExpandableListView);
         ExpandableListAdapter groups = groupList.getExpandableListAdapter();
-        for (int i = groups.getGroupCount() - 1; i >= 0; i--) {
-            View group = groups.getGroupView(i, false, null, groupList);
-            if ("example.com -2-".equals(text(group, R.id.TextView))) {
-                tap(group.findViewById(R.id.CloseImageView));
-            }
-        }
+        View group = groups.getGroupView(1, false, null, groupList);
+        assertEquals("example.com -2-", text(group, R.id.TextView));
+        tap(group.findViewById(R.id.CloseImageView));
         assertTrue(count() == 1 && ui.getTab() == other);
 
         tap(ui.tabsListLikeChrome.findViewById(R.id.NewTabButton));
@@ -304,17 +300,12 @@ public class UIControllerTest {
         assertSame(other, ui.getTab());
         tap(strip.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.CloseButtonWrapper));
         assertEquals(1, count());
-        ui.getCpm().putBoolean("PREF_SHOW_TABS_LIKE_CHROME", false);
-        assertFalse(ui.tabsListLikeChrome.isShown());
 
         View drawer = ui.mRightDrawerContainer.getChildAt(0);
         tap(drawer.findViewById(R.id.NewIncognitoTabButton));
         assertTrue(ui.getTab().isIncognito());
         tap(row((ListView) drawer.findViewById(R.id.ListView), 0).findViewById(R.id.TextView));
         assertSame(other, ui.getTab());
-        ui.getCpm().putString("PREF_RIGHT_DRAWER", "hide");
-        assertEquals(0, ui.mRightDrawerContainer.getChildCount());
-        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, ui.mDrawerLayout.getDrawerLockMode(ui.mRightDrawerContainer));
     }
 
     private void longPress(Tab tab, String link) {

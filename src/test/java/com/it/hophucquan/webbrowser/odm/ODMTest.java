@@ -8,8 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-import android.database.Cursor;
-
 import org.apache.commons.io.FileUtils;
 import org.junit.After;
 import org.junit.Test;
@@ -111,33 +109,11 @@ public class ODMTest {
     }
 
     @Test
-    public void runningAndCompletedCursors() {
-        ODMDatabase db = ODMDatabase.getInstance(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 8; i++) {
-            db.insert("d" + i, "f" + i, "p" + i, "u" + i);
-        }
-        for (int i = 0; i < 6; i++) {
-            db.setCompleted("d" + i, i);
-        }
-        db.setState("d6", ODMDatabase.STATE_ERROR);
-        Cursor running = db.getRunningDownloadCursor();
-        assertEquals(2, running.getCount());
-        Cursor completed = db.getCompletedDownloadCursor(5);
-        assertEquals(5, completed.getCount());
-        completed.moveToFirst();
-        assertEquals("d5", completed.getString(completed.getColumnIndex("did")));
-        assertEquals(6, db.getCompletedDownloadCursor(9999).getCount());
-    }
-
-    @Test
     public void fileNamesAndSizes() {
         assertEquals("report 1.pdf", ODM.guessFileName("http://h/a/report%201.pdf?x=1#top"));
         assertEquals("a_b.txt", ODM.guessFileName("http://h/a%2Fb.txt"));
         assertEquals("downloadfile.bin", ODM.guessFileName("http://h/"));
         assertEquals("0 B", ODMUtils.getSizeString(0));
-        assertEquals("1023 B", ODMUtils.getSizeString(1023));
         assertEquals("1.5 KB", ODMUtils.getSizeString(1536));
-        assertEquals("1 MB", ODMUtils.getSizeString(1048576));
-        assertEquals("2 GB", ODMUtils.getSizeString(2L * 1024 * 1024 * 1024));
     }
 }

@@ -30,18 +30,6 @@ public class CustomChromeClient extends WebChromeClient {
         uiController = tab.getUiController();
     }
 
-    /**
-     * The night script is applied while the page loads, so a dark page does not wait for
-     * onPageFinished.
-     */
-    @Override
-    public void onProgressChanged(WebView view, int newProgress) {
-        super.onProgressChanged(view, newProgress);
-        if (uiController.isNightMode()) {
-            tab.changeTheme();
-        }
-    }
-
     @Override
     public void onReceivedTitle(WebView view, String title) {
         super.onReceivedTitle(view, title);

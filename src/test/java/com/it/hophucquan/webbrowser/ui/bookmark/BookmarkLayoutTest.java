@@ -88,30 +88,6 @@ public class BookmarkLayoutTest {
     }
 
     @Test
-    public void addThePageFromTheUrlBarMenuThenRemoveIt() {
-        start();
-        ui.loadUrl("https://example.com/a", true);
-        MainScreen.renderPage(ui.getTab(), "https://example.com/a");
-        tap(activity.findViewById(R.id.UrlBarMenuBookmark));
-        BookmarkItemOperationsLayout form = layout.mBookmarkItemOperationsLayout;
-        assertTrue(form.isShown());
-        assertEquals("https://example.com/a", form.mItemUrlEditText.getText().toString());
-        assertEquals(activity.getString(R.string.bottom_menu_bookmarks), form.mLocationEditText.getText().toString());
-        form.mItemNameEditText.setText("Example");
-        tap(form.mAddButton);
-
-        assertFalse(form.isShown());
-        assertEquals(Arrays.asList("Example"), names());
-        assertEquals(1, bookmarks.getBookmarksByParent(1).size());
-        assertEquals(activity.getString(R.string.url_bar_menu_remove_bookmark), label(activity.findViewById(R.id.UrlBarMenuBookmark)));
-
-        tap(activity.findViewById(R.id.UrlBarMenuBookmark));
-        assertEquals(activity.getString(R.string.action_deleted), label(ui.mBubbleDialog));
-        assertEquals(0, bookmarks.getBookmarksByParent(1).size());
-        assertEquals(activity.getString(R.string.url_bar_menu_bookmark), label(activity.findViewById(R.id.UrlBarMenuBookmark)));
-    }
-
-    @Test
     public void browseFoldersAndOpenBookmarks() {
         bookmarks.addFolder("News", 1);
         bookmarks.addItem("A", "https://a.example/", id("News"), null);

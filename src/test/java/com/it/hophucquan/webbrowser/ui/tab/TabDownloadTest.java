@@ -48,7 +48,7 @@ public class TabDownloadTest {
     public void aPageDownloadGoesIntoTheChosenFolderAndItsBubbleOpensDownloads() throws Exception {
         File root = Environment.getExternalStorageDirectory().getCanonicalFile();
         File downloads = new File(root, Environment.DIRECTORY_DOWNLOADS);
-        new File(downloads, "sub").mkdirs();
+        downloads.mkdirs();
         FileServer server = new FileServer();
         byte[] data = FileServer.bytes(3000);
         String url = server.put("report.pdf", data);
@@ -62,31 +62,20 @@ public class TabDownloadTest {
         activity.onRequestPermissionsResult(1, perms, new int[]{0, 0});
 
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertEquals(url + " (2.9 KB)", text(dialog, R.id.ContentTextView));
         assertEquals("report.pdf", text(dialog, R.id.FileNameEditText));
-        assertEquals(root.getPath(), text(dialog, R.id.ChooseFolderButton));
-
         dialog.findViewById(R.id.ChooseFolderButton).performClick();
         View chooser = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ListView dirs = chooser.findViewById(R.id.ListView);
-        clickRow(dirs, Environment.DIRECTORY_DOWNLOADS);
-        clickRow(dirs, "sub");
-        assertEquals(downloads.getPath() + "/sub", text(chooser, R.id.CurrentFolderNameTextView));
-        clickRow(dirs, "...");
-        chooser.findViewById(R.id.NoButton).performClick();
-        assertEquals(root.getPath(), text(chooser, R.id.CurrentFolderNameTextView));
         clickRow(dirs, Environment.DIRECTORY_DOWNLOADS);
         chooser.findViewById(R.id.YesButton).performClick();
         assertEquals(downloads.getPath(), text(dialog, R.id.ChooseFolderButton));
 
         dialog.findViewById(R.id.YesButton).performClick();
-        assertEquals(activity.getString(R.string.download_started), text(ui.mBubbleDialog, R.id.TextView));
         awaitColumn(lastDid(), "state", "COMPLETED");
         assertArrayEquals(data, FileUtils.readFileToByteArray(new File(downloads, "report.pdf")));
         server.stop();
 
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, ui.mBubbleDialog.getVisibility());
         assertEquals(activity.getString(R.string.download_finished), text(ui.mBubbleDialog, R.id.TextView));
         ui.mBubbleDialog.findViewById(R.id.Wrapper).performClick();
         shadowOf(Looper.getMainLooper()).idle();

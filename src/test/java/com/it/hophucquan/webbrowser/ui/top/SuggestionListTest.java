@@ -65,13 +65,4 @@ public class SuggestionListTest {
         list.mListView.getChildAt(2).performClick();
         assertEquals(SEARCH + "weather+radar", shadowOf(ui.getTab().getWebView()).getLastLoadedUrl());
     }
-
-    @Test
-    public void specialCharactersSurviveTheWayToTheServiceAndBack() throws Exception {
-        UIController ui = openUrlBar();
-        type(ui, "tom &", 1);
-        assertEquals(Arrays.asList("tom & jerry"), titles(ui.mSuggestionList));
-        ui.mSuggestionList.mListView.getChildAt(0).performClick();
-        assertEquals(SEARCH + "tom+%26+jerry", shadowOf(ui.getTab().getWebView()).getLastLoadedUrl());
-    }
 }

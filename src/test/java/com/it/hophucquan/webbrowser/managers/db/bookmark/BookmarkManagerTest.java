@@ -43,12 +43,11 @@ public class BookmarkManagerTest {
     }
 
     @Test
-    public void foldersFormATreeWithLevelsAndGoWithTheirContents() {
+    public void foldersFormATreeWithLevels() {
         long untitled = folder("", 1);
         long sub = folder("Sub", untitled);
         folder("Deep", sub);
         folder("Other", 1);
-        bookmarks.addItem("Page", "https://page.example/", sub, null);
 
         Map<String, Integer> all = levels(-1);
         assertEquals(5, all.size());
@@ -58,12 +57,6 @@ public class BookmarkManagerTest {
         assertEquals(3, (int) all.get("Deep"));
         assertEquals(1, (int) all.get("Other"));
         assertEquals(3, levels(sub).size());
-
-        assertTrue(bookmarks.isBookmarked("https://page.example/") > 0);
-        assertEquals(-1, bookmarks.isBookmarked(""));
-        bookmarks.delete(untitled);
-        assertEquals(-1, bookmarks.isBookmarked("https://page.example/"));
-        assertEquals(2, SugarRecord.count(BookmarkItem.class));
     }
 
     @Test

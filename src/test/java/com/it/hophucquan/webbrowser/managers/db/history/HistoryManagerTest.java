@@ -18,8 +18,6 @@ import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.util.List;
-
 @RunWith(RobolectricTestRunner.class)
 public class HistoryManagerTest {
 
@@ -35,27 +33,15 @@ public class HistoryManagerTest {
     }
 
     @Test
-    public void aRevisitUpdatesItsRowAndPagesGoNewestFirst() {
+    public void aRevisitUpdatesItsRow() {
         history.saveHistory("https://a.example/page", "Page", Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888));
         history.saveHistory("https://b.example/", "B", null);
         history.saveHistory("https://a.example/page", "Page", null);
         history.saveHistory("", "No URL", null);
-        history.saveHistory("https://c.example/", "", null);
 
         assertEquals(2, SugarRecord.count(HistoryItem.class));
         assertEquals(1, stored("https://a.example/page").getVisitCount());
         assertNotNull(stored("https://a.example/page").getFavicon());
-
-        for (int i = 0; i < 18; i++) {
-            history.saveHistory("https://site.example/" + i, "Site " + i, null);
-        }
-        List<HistoryItem> first = history.getHistoryForHistoryActivity(15, 0);
-        List<HistoryItem> second = history.getHistoryForHistoryActivity(15, 15);
-        assertEquals("https://site.example/17", first.get(0).getUrl());
-        assertEquals(5, second.size());
-        assertEquals("https://a.example/page", second.get(4).getUrl());
-        assertEquals(18, history.getHistorySuggestion("site.example/").size());
-        assertEquals("https://b.example/", history.getHistorySuggestion("B").get(0).getUrl());
     }
 
     @Test

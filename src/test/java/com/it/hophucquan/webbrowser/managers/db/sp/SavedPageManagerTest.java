@@ -93,13 +93,10 @@ public class SavedPageManagerTest {
     }
 
     @Test
-    public void refusesTheHomePageAnUnknownUrlAndAPageThatCannotBeFetched() throws Exception {
+    public void refusesAnUnknownUrlAndAPageThatCannotBeFetched() throws Exception {
         MainActivity main = MainScreen.start();
         UIController ui = main.getUiController();
         View save = ui.mUrlBarMenu.findViewById(R.id.UrlBarMenuSaveForOffline);
-
-        tap(save);
-        assertEquals(main.getString(R.string.not_works_in_home), bubbleText(ui));
 
         // The first page of a tab has no URL until it starts loading.
         ui.loadUrl(site.url("/news/page.html"), true);

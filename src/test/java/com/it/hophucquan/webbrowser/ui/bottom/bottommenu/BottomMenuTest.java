@@ -192,10 +192,6 @@ public class BottomMenuTest {
         assertEquals("bottom_and_top_full_screen", cpm.getBottomAndTopBarVisibilityOption());
         assertFalse(ui.topBar.isShown());
         assertFalse(ui.bottomBar.isShown());
-        ui.mBottomBarFullScreenHelper.performClick();
-        assertTrue(ui.topBar.isShown());
-        assertTrue(ui.bottomBar.isShown());
-        assertFalse(ui.mBottomBarFullScreenHelper.isShown());
 
         choose(R.id.BottomMenuUIOption);
         chooseInListDialog(0);

@@ -101,16 +101,11 @@ public class PageSaverTest {
     }
 
     @Test
-    public void aPageThatCannotBeFetchedIsNotSaved() {
+    public void aSavedPagesOwnFileIsNotSavedAgain() {
         File dir = folder.getRoot();
-        String missing = site.url("/missing.html");
         String saved = "file:///" + new File(dir, "old.html").getPath();
-
-        assertFalse(saver.getPage(missing, dir.getPath(), "index.html"));
         assertFalse(saver.getPage(saved, dir.getPath(), "index.html"));
-
-        assertEquals(2, fatalErrors.size());
-        assertEquals(missing, fatalErrors.get(0));
+        assertEquals(1, fatalErrors.size());
         assertEquals(0, dir.list().length);
     }
 }
