@@ -115,6 +115,9 @@ public class UIController extends AbstractUIController implements TouchIntercept
         }
 
         broadcastReceiverLoadUrl = new LoadUrlReceiver();
+        // Register your receivers: only senders holding the app's own signature permission reach it.
+        mainActivity.registerReceiver(broadcastReceiverLoadUrl, new IntentFilter("com.it.hophucquan.webbrowser.intent.LOAD_URL"),
+                "com.it.hophucquan.webbrowser.permission.LOAD_URL", null);
         mDrawerLayout.addDrawerListener(new DrawerStateListener());
         mDrawerLayout.setDrawerListener(new DrawerLocker());
 
@@ -237,12 +240,6 @@ public class UIController extends AbstractUIController implements TouchIntercept
         tabsController.onPause();
         homeView.cancelNewsFetch();
 
-        // Unregister your receivers.
-        if (exitedByUser) {
-            getActivity().unregisterReceiver(broadcastReceiverLoadUrl);
-            PreferenceManager.getDefaultSharedPreferences(getActivity()).unregisterOnSharedPreferenceChangeListener(this);
-        }
-
         if (!exitedByUser) {
             tabsController.save();
         }
@@ -255,13 +252,14 @@ public class UIController extends AbstractUIController implements TouchIntercept
         tabsController.onResume();
         homeView.fetchNews();
         PreferenceManager.getDefaultSharedPreferences(getActivity()).registerOnSharedPreferenceChangeListener(this);
-
-        // Register your receivers.
-        getActivity().registerReceiver(broadcastReceiverLoadUrl, new IntentFilter("com.it.hophucquan.webbrowser.intent.LOAD_URL"));
     }
 
     public void onDestroy() {
         Log("save");
+
+        // Unregister your receivers here, not at pause: a saved page is sent while this screen is paused.
+        getActivity().unregisterReceiver(broadcastReceiverLoadUrl);
+        PreferenceManager.getDefaultSharedPreferences(getActivity()).unregisterOnSharedPreferenceChangeListener(this);
 
         getODM().onDestroy();
 
@@ -698,7 +696,6 @@ public class UIController extends AbstractUIController implements TouchIntercept
             File photoFile = null;
             try {
                 photoFile = Utils.createImageFile();
-                takePictureIntent.putExtra("PhotoPath", mCameraPhotoPath);
             } catch (IOException ex) {
                 // Error occurred while creating the File
                 Log("Unable to create Image File" + ex.getMessage());
@@ -707,6 +704,7 @@ public class UIController extends AbstractUIController implements TouchIntercept
             // Continue only if the File was successfully created
             if (photoFile != null) {
                 mCameraPhotoPath = "file:" + photoFile.getAbsolutePath();
+                takePictureIntent.putExtra("PhotoPath", mCameraPhotoPath);
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
             } else {
                 takePictureIntent = null;
@@ -742,6 +740,7 @@ public class UIController extends AbstractUIController implements TouchIntercept
 
             mUploadMessage.onReceiveValue(result);
             mUploadMessage = null;
+            return;
         }
 
         if (requestCode == FILE_CHOOSER_REQUEST_CODE && mFilePathCallback != null) {

@@ -175,13 +175,22 @@ public class UIControllerTest {
                 .putExtra("URL_INTENT_ORIGIN_SELF", 1));
         assertEquals(2, count());
         assertEquals("https://example.org/saved", loaded());
-        activity.sendBroadcast(new Intent("com.it.hophucquan.webbrowser.intent.LOAD_URL")
-                .putExtra("url", "file:///sdcard/page/index.html"));
-        shadowOf(Looper.getMainLooper()).idle();
+        sendLoadUrl("file:///sdcard/page/index.html");
         assertEquals("file:///sdcard/page/index.html", loaded());
         activity.onBackPressed();
         assertEquals(1, count());
         assertTrue(ui.getTab().isHome());
+
+        // a screen closed without the Exit item hears no more pages
+        controller.pause().stop().destroy();
+        start();
+        sendLoadUrl("file:///sdcard/page/2.html");
+        assertEquals("file:///sdcard/page/2.html", loaded());
+    }
+
+    private void sendLoadUrl(String url) {
+        activity.sendBroadcast(new Intent("com.it.hophucquan.webbrowser.intent.LOAD_URL").putExtra("url", url));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void swipe(View view, float fromY, float toY) {
@@ -314,6 +323,17 @@ public class UIControllerTest {
         tab.getWebView().dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 50, 50, 0));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         tab.getWebView().dispatchTouchEvent(MotionEvent.obtain(time, time + 1000, MotionEvent.ACTION_UP, 50, 50, 0));
+    }
+
+    @Test
+    public void aBubbleShownAgainKeepsItsActionForItsWholeTime() {
+        start();
+        ui.toast("first");
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        String second = ui.addTab("http://example.com/", false, true, true);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        tap(ui.mBubbleDialog.findViewById(R.id.Wrapper));
+        assertEquals(second, ui.getTab().getTabId());
     }
 
     @Test

@@ -89,11 +89,15 @@ public class BubbleDialog extends LinearLayout implements ThemeListener {
         show();
     }
 
+    private final Handler hideHandler = new Handler();
+    private final Runnable hideRunnable = new HideRunnable();
+
     public void show() {
         setVisibility(VISIBLE);
-        // Every show posts its own 2500 ms hide, and earlier timers are never cancelled; an older
-        // timer can hide a bubble shown again shortly after.
-        new Handler().postDelayed(new HideRunnable(), 2500);
+        // Every show restarts the 2500 ms hide, so an earlier timer cannot hide a bubble shown
+        // again shortly after.
+        hideHandler.removeCallbacks(hideRunnable);
+        hideHandler.postDelayed(hideRunnable, 2500);
     }
 
     public void hide() {
