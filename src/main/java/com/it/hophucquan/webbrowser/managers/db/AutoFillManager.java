@@ -59,18 +59,15 @@ public class AutoFillManager extends BaseManager {
         }
 
         if (!TextUtils.isEmpty(uname) && !TextUtils.isEmpty(upass) && !TextUtils.isEmpty(site)) {
-            List<AutoFillModel> arr = SugarRecord.find(AutoFillModel.class, "SITE = ?", site);
-            if(arr.size() <= 0){
-                AutoFillModel item = new AutoFillModel();
-                item.setUname(uname);
-                item.setUpass(upass);
-                item.setSite(site);
-                item.save();
-            }
+            AutoFillModel item = new AutoFillModel();
+            item.setUname(uname);
+            item.setUpass(upass);
+            item.setSite(site);
+            createOrUpdateAutoFillItem(item);
         }
     }
 
-    private void createOrUpdateAutoFillItem(AutoFillModel item) {
+    private static void createOrUpdateAutoFillItem(AutoFillModel item) {
         List<AutoFillModel> result = SugarRecord.find(AutoFillModel.class, "SITE = ?", item.getSite());
         if (result.size() == 0) {
             // create new item

@@ -75,8 +75,12 @@ public class TabComponentTest {
     }
 
     private void submitLogin() {
+        submitLogin("s3cret");
+    }
+
+    private void submitLogin(String password) {
         ((AutoFillInterface) shadowOf(ui.getTab().getWebView()).getJavascriptInterface("EM_BROWSER"))
-                .___formClicked___("{\"uname\":\"ann\",\"upass\":\"s3cret\",\"site\":\"https://mail.example.com/in\"}");
+                .___formClicked___("{\"uname\":\"ann\",\"upass\":\"" + password + "\",\"site\":\"https://mail.example.com/in\"}");
     }
 
     private static WebResourceRequest request(String url, boolean redirect) {
@@ -125,6 +129,8 @@ public class TabComponentTest {
         cpm.putString("PREF_SAVE_PASSWORDS", "enabled");
         submitLogin();
         assertEquals("s3cret", AutoFillManager.getCredentialDetails("https://mail.example.com/").getUpass());
+        submitLogin("n3w");
+        assertEquals("n3w", AutoFillManager.getCredentialDetails("https://mail.example.com/").getUpass());
     }
 
     @Test
