@@ -11,6 +11,7 @@ import android.text.method.PasswordTransformationMethod;
 import android.webkit.GeolocationPermissions;
 import android.webkit.HttpAuthHandler;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebStorage;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -222,10 +223,9 @@ public class DialogManager extends BaseManager {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
 
-                                // Both values are trimmed, so leading or trailing spaces are never
-                                // sent, including inside the password.
+                                // The user name is trimmed; the password is sent as typed.
                                 String user = name.getText().toString().trim();
-                                String pass = password.getText().toString().trim();
+                                String pass = password.getText().toString();
                                 handler.proceed(user, pass);
                             }
                         })
@@ -493,7 +493,7 @@ public class DialogManager extends BaseManager {
                 // passwords
                 if (data[3]) AutoFillManager.clearAll();
                 // local storage
-                if (data[4]) uiController.getTab().getWebView().loadUrl("javascript:localStorage.clear();");
+                if (data[4]) WebStorage.getInstance().deleteAllData();
             }
         });
         builder.show();

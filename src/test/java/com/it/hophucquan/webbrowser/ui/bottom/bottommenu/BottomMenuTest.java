@@ -16,6 +16,7 @@ import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.CookieManager;
+import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -47,6 +48,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowWebStorage;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
@@ -55,8 +57,21 @@ import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BottomMenuTest.FindingWebView.class)
+@Config(shadows = {BottomMenuTest.FindingWebView.class, BottomMenuTest.ClearedWebStorage.class})
 public class BottomMenuTest {
+
+    /**
+     * The WebView provider's part of WebStorage: it hears that all storage is to be deleted.
+     */
+    @Implements(WebStorage.class)
+    public static class ClearedWebStorage extends ShadowWebStorage {
+        static boolean allDeleted;
+
+        @Implementation
+        protected void deleteAllData() {
+            allDeleted = true;
+        }
+    }
 
     @Implements(WebView.class)
     public static class FindingWebView extends ShadowWebView {
@@ -245,7 +260,7 @@ public class BottomMenuTest {
         assertTrue(shadowOf(page.getWebView()).wasClearCacheCalled());
         assertFalse(CookieManager.getInstance().hasCookies());
         assertEquals(0, SugarRecord.count(AutoFillModel.class));
-        assertEquals("javascript:localStorage.clear();", shadowOf(page.getWebView()).getLastLoadedUrl());
+        assertTrue(ClearedWebStorage.allDeleted);
     }
 
     @Test
