@@ -113,6 +113,7 @@ public class SuggestionList extends LinearLayout implements SuggestionHistoryTas
             listAdapter.notifyDataSetChanged();
             loadHomeItems();
         } else {
+            listAdapter.notifyDataSetChanged();
             suggestionHistoryTask.query(txt);
             // uiController is passed as-is, so setUiController should be called before the first
             // non-empty query.

@@ -58,6 +58,8 @@ public class SuggestionListTest {
         MainScreen.waitFor(() -> list.mListView.getCount() == 6);
         assertEquals(Arrays.asList("Google", "YouTube", "Wikipedia", "Facebook", "Twitter", "Amazon"), titles(list));
 
+        list.query("wea");
+        assertEquals(0, list.mListView.getCount());
         type(ui, "wea", 4);
         assertEquals(Arrays.asList("Weather Example", "weather", "weather radar", "weather tomorrow"), titles(list));
         TextView row = (TextView) list.mListView.getChildAt(2).findViewById(R.id.TextViewTitle);
