@@ -269,8 +269,10 @@ public class TabsController extends BaseManager {
             Log("savedState: " + savedState);
             if (savedState != null) {
 
-                for (String key : savedState.keySet()) {
-                    if (key.startsWith(BUNDLE_KEY)) {
+                // Each restored tab goes in at the front (no tab is current yet), so the last saved goes first.
+                for (int i = savedState.size() - 1; i >= 0; i--) {
+                    String key = BUNDLE_KEY + i;
+                    if (savedState.containsKey(key)) {
                         String tabId = addTab(null, false, true, false, false);
                         getTabById(tabId).getWebView().restoreState(savedState.getBundle(key));
                         getTabById(tabId).hideHome();

@@ -7,6 +7,7 @@ import com.it.hophucquan.webbrowser.managers.db.BlockedSiteItemManager;
 import com.it.hophucquan.webbrowser.models.BlockedSiteItem;
 import com.it.hophucquan.webbrowser.utils.Utils;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -21,7 +22,7 @@ public class AdBlockManager extends BaseManager {
         return instance;
     }
 
-    private final Set<String> blockedUrls = new HashSet<>();
+    private final Set<String> blockedUrls = Collections.synchronizedSet(new HashSet<String>());
     private static final String PATH = "hosts.txt";
     private CPM preferenceManager;
 

@@ -62,11 +62,17 @@ public class CustomProxySettingsRowPreferenceForManagingDialogPlusChoices extend
         c.setDialogClickListener(new CustomTwoEditTextDialog.DialogClickListener() {
             @Override
             public void onYesOrNoClick(CustomTwoEditTextDialog.ButtonType buttonType) {
-                // Both fields must be non-empty. The port field accepts digits only, but a very
-                // long number can still make parseInt throw.
+                // Both fields must be non-empty. The port field accepts digits only; a number too
+                // long for an int is not saved.
                 if (buttonType != CustomTwoEditTextDialog.ButtonType.NEGATIVE && !TextUtils.isEmpty(c.mEditTextOne.getText().toString()) && !TextUtils.isEmpty(c.mEditTextTwo.getText().toString())) {
+                    int port;
+                    try {
+                        port = Integer.parseInt(c.mEditTextTwo.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     getSharedPreferences().edit().putString("PREF_HTTP_PROXY_MANUAL_HOST",c.mEditTextOne.getText().toString()).apply();
-                    getSharedPreferences().edit().putInt("PREF_HTTP_PROXY_MANUAL_PORT",Integer.parseInt(c.mEditTextTwo.getText().toString())).apply();
+                    getSharedPreferences().edit().putInt("PREF_HTTP_PROXY_MANUAL_PORT",port).apply();
                     proxyUtils.updateProxySettings(activity);
 
                 }

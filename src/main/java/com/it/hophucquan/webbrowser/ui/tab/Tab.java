@@ -102,7 +102,8 @@ public class Tab extends BaseTab implements ThemeListener, DownloadListener {
                 mWebView.clearHistory();
                 mWebView.clearCache(true);
                 mWebView.freeMemory();
-                mWebView.pauseTimers();
+                mContentFrame.removeView(mWebView);
+                mWebView.destroy();
             } finally {
                 mWebView = null;
             }

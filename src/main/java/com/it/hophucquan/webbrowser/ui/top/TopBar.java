@@ -122,7 +122,12 @@ public class TopBar extends LinearLayout implements ThemeListener {
 
     @Override
     public void themeChanged() {
-        changeTheme();
+        // The current tab's rule applies: an incognito tab keeps its black bar.
+        if (uiController != null && uiController.getTab() != null) {
+            update(uiController.getTab());
+        } else {
+            changeTheme();
+        }
     }
 
     @Override

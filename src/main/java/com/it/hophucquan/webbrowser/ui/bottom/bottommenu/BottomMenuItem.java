@@ -73,6 +73,7 @@ public class BottomMenuItem extends LinearLayout implements ThemeListener {
                         break;
 
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         resetColor();
                         break;
 

@@ -164,14 +164,11 @@ public class UrlBar extends LinearLayout implements TextWatcher, ThemeListener {
 
     @OnClick(R.id.GoOrCancelButton)
     public void onGoOrCancelClick(GoOrCancelButton button) {
-        // Go submits the current text and closes the bar. Cancel only closes it. Both checks run,
-        // so a state that answered true to both would close twice.
+        // Go submits the current text and closes the bar. Cancel only closes it.
         if (button.isGoState()) {
             uiController.onSearchEvent(mUrlEditText.getText().toString());
             closeUrlBar();
-        }
-
-        if (button.isCancelState()) {
+        } else if (button.isCancelState()) {
             closeUrlBar();
         }
     }
