@@ -142,15 +142,15 @@ public final class WebStandIn implements Runnable {
     }
 
     /**
-     * The carousel as MsnNewsSliderFetcher reads it: .swipenav li a, with the image in a JSON data-src and the title
-     * in .caption .title.
+     * The carousel as MsnNewsSliderFetcher reads it, and the headline list as MsnNewsListFetcher does: .swipenav and
+     * .headlines li a, with the image in a JSON data-src and the title in .caption .title, a div h4.
      */
     private String msnPage() {
-        StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><title>MSN</title></head><body><div class=\"swipenav\"><ul>\n");
+        StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><title>MSN</title></head><body><div class=\"swipenav headlines\"><ul>\n");
         for (String[] item : itemsOf("www.msn.com")) {
             page.append("<li><a href=\"").append(escape(item[2])).append("\">")
                     .append("<img data-src=\"").append(escape("{\"default\":\"" + item[3] + "\"}")).append("\">")
-                    .append("<div class=\"caption\"><span class=\"title\">").append(escape(item[1])).append("</span></div>")
+                    .append("<div class=\"caption\"><h4 class=\"title\">").append(escape(item[1])).append("</h4></div>")
                     .append("</a></li>\n");
         }
         return page.append("</ul></div></body></html>").toString();

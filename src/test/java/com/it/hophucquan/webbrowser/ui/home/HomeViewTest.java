@@ -22,7 +22,13 @@ import com.it.hophucquan.webbrowser.activities.MainActivity;
 import com.it.hophucquan.webbrowser.controllers.UIController;
 import com.it.hophucquan.webbrowser.ui.home.component.home_vh.ViewHolderNewsItem;
 import com.it.hophucquan.webbrowser.ui.home.component.home_vh.ViewHolderRateUs;
+import com.it.hophucquan.webbrowser.ui.home.component.news.mgr.NewsCallBack;
 import com.it.hophucquan.webbrowser.ui.home.component.news.mgr.NewsModel;
+import com.it.hophucquan.webbrowser.ui.home.component.news.mgr.fetcher.MsnNewsListFetcher;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -66,6 +72,28 @@ public class HomeViewTest {
         page.performClick();
         assertEquals(3, ui.getTabsController().getTabsCount());
         assertEquals("https://example.com/msn/autumn-recipes", shadowOf(ui.getTab().getWebView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void headlinesFetchedAgainHoldEachStoryOnce() throws Exception {
+        MainScreen.start();
+        List<Integer> sizes = new ArrayList<>();
+        MsnNewsListFetcher fetcher = new MsnNewsListFetcher();
+        fetcher.setNewsCallBack(new NewsCallBack() {
+            @Override
+            public void onNewsLoaded(String news, ArrayList<NewsModel> list) {
+                sizes.add(list.size());
+            }
+
+            @Override
+            public void onNewsError(String type) {
+            }
+        });
+        fetcher.fetch("http://www.msn.com");
+        MainScreen.waitFor(() -> sizes.size() == 1);
+        fetcher.fetch("http://www.msn.com");
+        MainScreen.waitFor(() -> sizes.size() == 2);
+        assertEquals(Arrays.asList(5, 5), sizes);
     }
 
     @Test

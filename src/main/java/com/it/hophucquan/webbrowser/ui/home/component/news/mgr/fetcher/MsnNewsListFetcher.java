@@ -30,6 +30,7 @@ public class MsnNewsListFetcher extends AbstractNewsDataFetcher {
     }
 
     private void parseList(Document html) {
+        listNews.clear();
         for (Element e : html.select(".headlines li a")) {
             String link = e.attr("href");
             // Absolute http links are skipped, so only relative or other-scheme links are kept.
@@ -62,7 +63,7 @@ public class MsnNewsListFetcher extends AbstractNewsDataFetcher {
             n.setSourceImg(sourceImg);
             listNews.add(n);
         }
-        // The list is never cleared, so each fetch appends to items from earlier fetches.
+        // Cleared at the start, so each fetch replaces the items of earlier fetches.
         newsCallBack.onNewsLoaded("list", listNews);
     }
 }

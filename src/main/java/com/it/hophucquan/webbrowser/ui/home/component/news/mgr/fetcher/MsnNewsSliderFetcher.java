@@ -32,6 +32,7 @@ public class MsnNewsSliderFetcher extends AbstractNewsDataFetcher {
     }
 
     private void parseSlider(Document html) {
+        sliderNews.clear();
         for (Element e : html.select(".swipenav li a")) {
             String link = e.attr("href");
             String title = e.select(".caption .title").text();
@@ -55,8 +56,7 @@ public class MsnNewsSliderFetcher extends AbstractNewsDataFetcher {
         if (sliderNews.size() > 0) {
             sliderNews.remove(0);
         }
-        // The list is never cleared, so repeated fetches accumulate items and each removes one
-        // more leading entry.
+        // Cleared at the start, so each fetch replaces the items of earlier fetches.
         newsCallBack.onNewsLoaded("slider", sliderNews);
     }
 }
