@@ -256,9 +256,7 @@ public class HomeView extends LinearLayout implements ThemeListener, NewsCallBac
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-      // Uses the holder's adapter position, which can be -1 (NO_POSITION) after a pending removal
-      // and would then make get() throw.
-      Object model = dataList.get(holder.getAdapterPosition());
+      Object model = dataList.get(position);
       int type = holder.getItemViewType();
 
       if (type == HomeViewRowType.NEWS.getType()) {
