@@ -282,10 +282,12 @@ public class HomeView extends LinearLayout implements ThemeListener, NewsCallBac
             }
           }
         });
-        // The source line is set only when a source is present; otherwise a recycled holder keeps
-        // its old text.
+        // The source line is set only when a source is present; otherwise it is cleared, so a
+        // recycled holder keeps no old text.
         if (!TextUtils.isEmpty(n.getSource())) {
           vh.sourceTextView.setText(n.getSource() + " - " + n.getMin());
+        } else {
+          vh.sourceTextView.setText("");
         }
       } else if (type == HomeViewRowType.RATE_US.getType()) {
         ViewHolderRateUs vh = (ViewHolderRateUs) holder;
