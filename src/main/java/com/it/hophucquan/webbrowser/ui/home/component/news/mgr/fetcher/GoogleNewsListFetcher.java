@@ -18,9 +18,9 @@ public class GoogleNewsListFetcher extends AbstractNewsDataFetcher {
 
     public static final String url = "http://news.google.com";
     /**
-     * The timer is created eagerly so cancel always has something to stop.
+     * No timer is started here, as nothing is scheduled on one; cancel stops it only once set.
      */
-    Timer timer = new Timer();
+    Timer timer;
     private ArrayList<NewsModel> listNews = new ArrayList<>();
     final Handler myHandler = new Handler();
 
