@@ -256,9 +256,7 @@ public class HomeView extends LinearLayout implements ThemeListener, NewsCallBac
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-      // Uses the holder's adapter position, which can be -1 (NO_POSITION) after a pending removal
-      // and would then make get() throw.
-      Object model = dataList.get(holder.getAdapterPosition());
+      Object model = dataList.get(position);
       int type = holder.getItemViewType();
 
       if (type == HomeViewRowType.NEWS.getType()) {
@@ -284,10 +282,12 @@ public class HomeView extends LinearLayout implements ThemeListener, NewsCallBac
             }
           }
         });
-        // The source line is set only when a source is present; otherwise a recycled holder keeps
-        // its old text.
+        // The source line is set only when a source is present; otherwise it is cleared, so a
+        // recycled holder keeps no old text.
         if (!TextUtils.isEmpty(n.getSource())) {
           vh.sourceTextView.setText(n.getSource() + " - " + n.getMin());
+        } else {
+          vh.sourceTextView.setText("");
         }
       } else if (type == HomeViewRowType.RATE_US.getType()) {
         ViewHolderRateUs vh = (ViewHolderRateUs) holder;
