@@ -54,11 +54,9 @@ public class HistoryManager extends BaseManager {
         }
 
         List<HistoryItem> results;
-        // Matches by substring, so visiting a longer URL containing this one, or a shorter one it
-        // contains, updates that existing row instead of inserting a new one.
         results = SugarRecord.findWithQuery(HistoryItem.class,
-                "SELECT * FROM HISTORY_ITEM WHERE URL LIKE ?",
-                "%" + url + "%");
+                "SELECT * FROM HISTORY_ITEM WHERE URL = ?",
+                url);
         if (results.size() > 0) {
             // update item
             Log("updating visit_count and date");

@@ -38,8 +38,10 @@ public class HistoryManagerTest {
         history.saveHistory("https://b.example/", "B", null);
         history.saveHistory("https://a.example/page", "Page", null);
         history.saveHistory("", "No URL", null);
+        history.saveHistory("https://a.example/", "Home", null);
 
-        assertEquals(2, SugarRecord.count(HistoryItem.class));
+        assertEquals(3, SugarRecord.count(HistoryItem.class));
+        assertEquals("Home", stored("https://a.example/").getTitle());
         assertEquals(1, stored("https://a.example/page").getVisitCount());
         assertNotNull(stored("https://a.example/page").getFavicon());
     }
