@@ -32,7 +32,7 @@ public class BookmarkFolderOperationsLayout extends LinearLayout {
     private AlterMode alterMode;
     /**
      * Id of the folder the saved folder will go under. It starts at 1, changes via
-     * setCurrentParent or the folder chooser, and is what gets saved.
+     * setCurrentParent, an edit or the folder chooser, and is what gets saved.
      */
     private long chosenParent = 1;
     /**
@@ -115,10 +115,11 @@ public class BookmarkFolderOperationsLayout extends LinearLayout {
         }
         if (alterMode == AlterMode.EDIT_FOLDER) {
             mAddButton.setText(getContext().getString(R.string.action_edit));
-            // editingBookmarkItem must be set before switching to EDIT_FOLDER. chosenParent is not
-            // reset to the item's parent here.
+            // editingBookmarkItem must be set before switching to EDIT_FOLDER. The folder shown as
+            // the location is the one saved to.
             mFolderNameEditText.setText(editingBookmarkItem.getName());
             mLocationEditText.setText(BookmarkManager.getNameById(editingBookmarkItem.getParent()));
+            chosenParent = editingBookmarkItem.getParent();
         }
     }
 

@@ -36,7 +36,7 @@ public class BookmarkItemOperationsLayout extends LinearLayout {
     private AlterMode alterMode;
     /**
      * Id of the folder the bookmark will be saved under. It starts at 1 and changes via
-     * setCurrentParent or the folder chooser.
+     * setCurrentParent, setAlterMode or the folder chooser.
      */
     private long chosenParent = 1;
     private long currentParent = 1;
@@ -112,18 +112,19 @@ public class BookmarkItemOperationsLayout extends LinearLayout {
         this.alterMode = alterMode;
 
         // In add mode the name and URL fields are not cleared here; they come from
-        // setNewBookmarkData.
+        // setNewBookmarkData. In both modes the folder shown as the location is the one saved to.
         if (alterMode == AlterMode.ADD_ITEM) {
             mAddButton.setText(getContext().getString(R.string.action_add));
             mLocationEditText.setText(BookmarkManager.getNameById(currentParent));
+            chosenParent = currentParent;
         }
         if (alterMode == AlterMode.EDIT_ITEM) {
             mAddButton.setText(getContext().getString(R.string.action_edit));
-            // editingBookmarkItem must be set before EDIT_ITEM. chosenParent stays at
-            // currentParent rather than the item's own parent.
+            // editingBookmarkItem must be set before EDIT_ITEM.
             mItemNameEditText.setText(editingBookmarkItem.getName());
             mItemUrlEditText.setText(editingBookmarkItem.getUrl());
             mLocationEditText.setText(BookmarkManager.getNameById(editingBookmarkItem.getParent()));
+            chosenParent = editingBookmarkItem.getParent();
         }
     }
 

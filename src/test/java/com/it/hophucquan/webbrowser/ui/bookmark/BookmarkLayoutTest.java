@@ -185,10 +185,20 @@ public class BookmarkLayoutTest {
         assertTrue(names().isEmpty());
         assertEquals("Later", layout.mTextViewFolderName.getText().toString());
 
+        Tab tab = MainScreen.visit(ui, "https://added.example/");
+        layout.addBookmark(tab);
+        tap(form.mLocationEditText);
+        choose(1);
+        layout.onBackPressed();
+        layout.addBookmark(tab);
+        assertEquals(activity.getString(R.string.bottom_menu_bookmarks), form.mLocationEditText.getText().toString());
+        tap(form.mAddButton);
+        assertEquals(1, SugarRecord.findById(BookmarkItem.class, tab.getBookmarkId()).getParent());
+
         bookmarks.addItem("Kept", "https://kept.example/", 1, null);
         tap(layout.mDeleteAlImageView);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.NoButton));
-        assertEquals(3, SugarRecord.count(BookmarkItem.class));
+        assertEquals(4, SugarRecord.count(BookmarkItem.class));
         tap(layout.mDeleteAlImageView);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.YesButton));
         assertEquals(1, SugarRecord.count(BookmarkItem.class));
