@@ -113,6 +113,10 @@ public class SavedPagesActivity extends BaseActivity implements
 
     @Override
     public void onEndOfList() {
+        // Search results come in one piece; no page is appended to them.
+        if (!TextUtils.isEmpty(mSearchEditText.getText())) {
+            return;
+        }
         // Advances before loading so the next page is fetched; offset is not bounded here, so a
         // past-the-end page simply appends nothing.
         offset += LIMIT;
@@ -133,8 +137,7 @@ public class SavedPagesActivity extends BaseActivity implements
             dataList.clear();
             initData();
         } else {
-            // Search results replace the list and ignore offset; scrolling to the end during a
-            // search still appends a paged result after them.
+            // Search results replace the list and ignore offset.
             dataList.clear();
             dataList.addAll(SavedPageManager.getSavedPageSuggestion(charSequence.toString()));
             mListAdapter.notifyDataSetChanged();

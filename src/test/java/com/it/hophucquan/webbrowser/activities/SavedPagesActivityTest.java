@@ -43,12 +43,15 @@ public class SavedPagesActivityTest {
 
         assertEquals(20, list.getCount());
         assertEquals("Page 25", title(list, 0));
+        EditText search = (EditText) screen.findViewById(R.id.EditText);
+        search.setText("17.html");
+        scrollToEnd(list);
+        assertEquals(1, list.getCount());
+        assertEquals("Page 17", title(list, 0));
+        search.setText("");
         scrollToEnd(list);
         assertEquals(25, list.getCount());
 
-        EditText search = (EditText) screen.findViewById(R.id.EditText);
-        search.setText("17.html");
-        assertEquals("Page 17", title(list, 0));
         search.setText("nothing like it");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.NoDataToSee).getVisibility());
         search.setText("");
