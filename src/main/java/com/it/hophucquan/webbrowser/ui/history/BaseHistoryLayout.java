@@ -146,6 +146,10 @@ public abstract class BaseHistoryLayout extends LinearLayout implements EndlessL
 
     @Override
     public void onEndOfList() {
+        // Search results come in one piece; history pages must not be added to them.
+        if (!TextUtils.isEmpty(mSearchEditText.getText())) {
+            return;
+        }
         // The offset moves forward before the fetch, so each end-of-list event asks for the next
         // page.
         offset += LIMIT;

@@ -99,15 +99,16 @@ public class HistoryLayoutTest {
         assertEquals("Old 19", text(2, R.id.TitleTextView));
         assertEquals("2020-01-02 13:19:00", text(2, R.id.DateTextView));
 
-        scrollToEnd();
-        assertEquals(22, count());
-
         layout.mSearchEditText.setText("one");
         assertEquals(1, count());
         assertEquals("https://one.example/", text(0, R.id.UrlTextView));
+        scrollToEnd();
+        assertEquals(1, count());
         layout.mSearchEditText.setText("");
         idle();
         assertEquals(15, count());
+        scrollToEnd();
+        assertEquals(22, count());
     }
 
     @Test
