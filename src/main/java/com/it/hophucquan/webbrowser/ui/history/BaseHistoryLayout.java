@@ -201,6 +201,10 @@ public abstract class BaseHistoryLayout extends LinearLayout implements EndlessL
             dataList.clear();
             initData();
         } else {
+            // A page load still running would add its rows after the results.
+            if (dataListFetchTask != null) {
+                dataListFetchTask.cancel(true);
+            }
             dataList.clear();
             dataList.addAll(HistoryManager.getInstance().getHistorySuggestion(charSequence.toString()));
             mListAdapter.notifyDataSetChanged();
