@@ -228,8 +228,7 @@ public class SavedPagesActivity extends BaseActivity implements
             rowHolder.mUrlTextView.setText(item.getUrl());
 
             rowHolder.mUrlTextView.setText(item.getUrl());
-            // hh is the 12-hour clock with no AM/PM marker, so 13:05 shows as 01:05.
-            rowHolder.mDateTextView.setText(DateFormat.format("yyyy-MM-dd hh:mm:ss", item.getCreatedAt()).toString());
+            rowHolder.mDateTextView.setText(DateFormat.format("yyyy-MM-dd HH:mm:ss", item.getCreatedAt()).toString());
 
             // Falls back to a default icon when the stored bitmap cannot be turned into an image.
             Bitmap img = Utils.getBitmap(item.getBitmap());
