@@ -247,6 +247,14 @@ public class DownloadsActivity extends BaseActivity implements BackHeaderView.Ba
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Closes the cursors the lists hold last.
+        downloadListRunningAdapter.changeCursor(null);
+        downloadListAllAdapter.changeCursor(null);
+    }
+
+    @Override
     public void onRequestPermissionsResult(int permsRequestCode, String[] permissions, int[] grantResults){
         // Forwards permission results to the shared manager before the framework handling runs.
         PermissionsManager.getInstance().notifyPermissionsChange(permissions, grantResults);
@@ -333,8 +341,7 @@ public class DownloadsActivity extends BaseActivity implements BackHeaderView.Ba
 
             String extension = FilenameUtils.getExtension(fileName);
 
-            // As in the other list, rows whose names have no extension keep any previously bound
-            // icon.
+            // As in the other list, rows whose names have no extension get the default icon.
             if(!TextUtils.isEmpty(extension)) {
 
                 if(FileUtils2.isApk(fileName)) {
@@ -347,15 +354,17 @@ public class DownloadsActivity extends BaseActivity implements BackHeaderView.Ba
                     rowHolder.imageView.setImageResource(R.drawable.icon_file_default);
                 }
 
+            } else {
+                rowHolder.imageView.setImageResource(R.drawable.icon_file_default);
             }
 
             if(!forRunningList) {
                 Log("path: " + path);
                 String dateString;
-                // The date is the file's modification time on disk, in 12-hour format with no
-                // AM/PM marker, for example "2020-01-02 03:04:05". A missing file shows "-".
+                // The date is the file's modification time on disk, on the 24-hour clock, for
+                // example "2020-01-02 15:04:05". A missing file shows "-".
                 if(new File(path).exists()) {
-                    dateString = DateFormat.format("yyyy-MM-dd hh:mm:ss", new Date(new File(path).lastModified())).toString();
+                    dateString = DateFormat.format("yyyy-MM-dd HH:mm:ss", new Date(new File(path).lastModified())).toString();
                 } else {
                     dateString = "-";
                 }
