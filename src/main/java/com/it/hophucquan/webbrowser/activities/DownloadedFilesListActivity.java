@@ -71,8 +71,7 @@ public class DownloadedFilesListActivity extends BaseActivity implements BackHea
 
         backHeader.setBackClickListener(this);
 
-        // The empty-state text is decided once here. Deleting the last file later leaves it hidden
-        // over an empty list.
+        // The empty-state text is decided here and again after each delete.
         if(files.size() == 0) {
             mNoDataTextView.setVisibility(View.VISIBLE);
         } else {
@@ -144,8 +143,7 @@ public class DownloadedFilesListActivity extends BaseActivity implements BackHea
 
             String extension = FilenameUtils.getExtension(f.getAbsolutePath());
 
-            // A file with no extension is left without an icon set here, so a recycled row keeps
-            // the icon of whatever file it showed before.
+            // A file with no extension gets the default icon.
             if(!TextUtils.isEmpty(extension)) {
 
                 if(FileUtils2.isApk(f.getPath())) {
@@ -159,6 +157,8 @@ public class DownloadedFilesListActivity extends BaseActivity implements BackHea
                     rowHolder.imageView.setImageResource(R.drawable.icon_file_default);
                 }
 
+            } else {
+                rowHolder.imageView.setImageResource(R.drawable.icon_file_default);
             }
 
 
@@ -197,11 +197,12 @@ public class DownloadedFilesListActivity extends BaseActivity implements BackHea
             @Override
             public void onClick(String selectedText, int index) {
                 if (index == 0) {
-                    // The entry is removed from the list even if the file delete fails, and the
-                    // result of delete() is not checked.
-                    files.remove(f);
-                    f.delete();
+                    // The entry leaves the list only when the file is gone.
+                    if (f.delete()) {
+                        files.remove(f);
+                    }
                     listAdapter.notifyDataSetChanged();
+                    mNoDataTextView.setVisibility(files.size() == 0 ? View.VISIBLE : View.GONE);
                 }
             }
         });
