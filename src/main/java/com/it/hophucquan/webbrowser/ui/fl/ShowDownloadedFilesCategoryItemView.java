@@ -124,7 +124,7 @@ public class ShowDownloadedFilesCategoryItemView extends LinearLayout implements
     }
 
     /**
-     * Only DOWN and UP change the colour; a CANCEL leaves the hold colour until the next UP.
+     * DOWN sets the hold colour; UP or CANCEL resets it.
      */
     class HoldTouchListener implements OnTouchListener {
         @Override
@@ -134,6 +134,7 @@ public class ShowDownloadedFilesCategoryItemView extends LinearLayout implements
                     onHoldColor();
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     resetColor();
                     break;
             }
