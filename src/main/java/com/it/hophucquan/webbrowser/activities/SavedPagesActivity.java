@@ -113,6 +113,10 @@ public class SavedPagesActivity extends BaseActivity implements
 
     @Override
     public void onEndOfList() {
+        // Search results come in one piece; no page is appended to them.
+        if (!TextUtils.isEmpty(mSearchEditText.getText())) {
+            return;
+        }
         // Advances before loading so the next page is fetched; offset is not bounded here, so a
         // past-the-end page simply appends nothing.
         offset += LIMIT;
@@ -133,8 +137,7 @@ public class SavedPagesActivity extends BaseActivity implements
             dataList.clear();
             initData();
         } else {
-            // Search results replace the list and ignore offset; scrolling to the end during a
-            // search still appends a paged result after them.
+            // Search results replace the list and ignore offset.
             dataList.clear();
             dataList.addAll(SavedPageManager.getSavedPageSuggestion(charSequence.toString()));
             mListAdapter.notifyDataSetChanged();
@@ -225,8 +228,7 @@ public class SavedPagesActivity extends BaseActivity implements
             rowHolder.mUrlTextView.setText(item.getUrl());
 
             rowHolder.mUrlTextView.setText(item.getUrl());
-            // hh is the 12-hour clock with no AM/PM marker, so 13:05 shows as 01:05.
-            rowHolder.mDateTextView.setText(DateFormat.format("yyyy-MM-dd hh:mm:ss", item.getCreatedAt()).toString());
+            rowHolder.mDateTextView.setText(DateFormat.format("yyyy-MM-dd HH:mm:ss", item.getCreatedAt()).toString());
 
             // Falls back to a default icon when the stored bitmap cannot be turned into an image.
             Bitmap img = Utils.getBitmap(item.getBitmap());

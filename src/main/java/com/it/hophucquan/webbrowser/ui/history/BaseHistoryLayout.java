@@ -146,6 +146,10 @@ public abstract class BaseHistoryLayout extends LinearLayout implements EndlessL
 
     @Override
     public void onEndOfList() {
+        // Search results come in one piece; history pages must not be added to them.
+        if (!TextUtils.isEmpty(mSearchEditText.getText())) {
+            return;
+        }
         // The offset moves forward before the fetch, so each end-of-list event asks for the next
         // page.
         offset += LIMIT;
@@ -197,6 +201,10 @@ public abstract class BaseHistoryLayout extends LinearLayout implements EndlessL
             dataList.clear();
             initData();
         } else {
+            // A page load still running would add its rows after the results.
+            if (dataListFetchTask != null) {
+                dataListFetchTask.cancel(true);
+            }
             dataList.clear();
             dataList.addAll(HistoryManager.getInstance().getHistorySuggestion(charSequence.toString()));
             mListAdapter.notifyDataSetChanged();
