@@ -128,13 +128,11 @@ public class ShowDownloadedFilesCategoryView extends LinearLayout {
     @OnClick({R.id.ShowDownloadedFilesCategoryItemApk, R.id.ShowDownloadedFilesCategoryItemMedia,
             R.id.ShowDownloadedFilesCategoryItemDoc, R.id.ShowDownloadedFilesCategoryItemAll})
     public void onCategoryClick(View v){
-        // The scan is still adding to the lists, which cannot be handed over meanwhile.
-        if(listFilesTask != null && listFilesTask.getStatus() != AsyncTask.Status.FINISHED)
-            return;
         Intent i = new Intent();
         switch (v.getId()){
             case R.id.ShowDownloadedFilesCategoryItemApk:
-                // Passed as a Serializable ArrayList under the key "files".
+                // Passed as a Serializable ArrayList under the key "files"; clicking before the
+                // scan finishes sends the lists as they stand then.
                 i.putExtra("files", filesListApk.files);
                 break;
             case R.id.ShowDownloadedFilesCategoryItemMedia:
