@@ -109,11 +109,10 @@ public class SuggestionList extends LinearLayout implements SuggestionHistoryTas
         // Cleared before either branch so results from an earlier query are not merged with the
         // new ones.
         items.clear();
+        listAdapter.notifyDataSetChanged();
         if (TextUtils.isEmpty(txt)) {
-            listAdapter.notifyDataSetChanged();
             loadHomeItems();
         } else {
-            listAdapter.notifyDataSetChanged();
             suggestionHistoryTask.query(txt);
             // uiController is passed as-is, so setUiController should be called before the first
             // non-empty query.
