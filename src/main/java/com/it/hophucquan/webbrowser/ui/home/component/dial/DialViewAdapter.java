@@ -54,8 +54,7 @@ public class DialViewAdapter extends RecyclerView.Adapter<DialViewAdapter.MyView
         // Every view type, PLUS included, is built as a DialViewUrlItem, so the holder cast in
         // MyViewHolder always holds.
         DialViewUrlItem v = new DialViewUrlItem(parent.getContext());
-        MyViewHolder vh = new MyViewHolder(v);
-        return vh;
+        return new MyViewHolder(v);
     }
 
     @Override
@@ -136,7 +135,6 @@ public class DialViewAdapter extends RecyclerView.Adapter<DialViewAdapter.MyView
 
         // The first drag turns on edit mode. Later drags start after a 150 ms long press instead
         // of 750 ms, until hideRemoveButtons resets it.
-        boolean canStartDrag = true;
 
         // PlusViewは動かさないようにする
         if (isPlusButton(position)) {
@@ -150,7 +148,7 @@ public class DialViewAdapter extends RecyclerView.Adapter<DialViewAdapter.MyView
             dialView.mRecyclerViewDragDropManager.setLongPressTimeout(150);
         }
 
-        return canStartDrag;
+        return true;
     }
 
     private boolean isPlusButton(int pos) {

@@ -42,10 +42,10 @@ public class SliderFbAdViewAdapter extends PagerAdapter {
         // The row views are looked up but not filled in, so each page shows only the row layout as
         // inflated.
         final View convertView = layoutInflater.inflate(R.layout.view_home_slider_fb_ad_row, container, false);
-        final CustomHomeViewTextView title = (CustomHomeViewTextView)convertView.findViewById(R.id.TitleTextView);
-        final CustomHomeViewTextView descText = (CustomHomeViewTextView)convertView.findViewById(R.id.SubTitleTextView);
-        final MediaView nativeAdMedia = (MediaView) convertView.findViewById(R.id.NativeAdMedia);
-        CustomLinearLayoutForSliderFbAdBackground wrapper = (CustomLinearLayoutForSliderFbAdBackground)convertView.findViewById(R.id.Wrapper);
+        final CustomHomeViewTextView title = convertView.findViewById(R.id.TitleTextView);
+        final CustomHomeViewTextView descText = convertView.findViewById(R.id.SubTitleTextView);
+        final MediaView nativeAdMedia = convertView.findViewById(R.id.NativeAdMedia);
+        CustomLinearLayoutForSliderFbAdBackground wrapper = convertView.findViewById(R.id.Wrapper);
 
         container.addView(convertView);
 

@@ -58,8 +58,8 @@ public class NewsSliderViewAdapter extends PagerAdapter implements NewsCallBack 
         if (position != 66666 ) {
             view = layoutInflater.inflate(R.layout.view_news_slider_item, container, false);
             container.addView(view);
-            final ImageView imageView = (ImageView) view.findViewById(R.id.ImageView);
-            final CustomHomeViewTextView textView = (CustomHomeViewTextView) view.findViewById(R.id.TextView);
+            final ImageView imageView = view.findViewById(R.id.ImageView);
+            final CustomHomeViewTextView textView = view.findViewById(R.id.TextView);
             final NewsModel n = ((NewsModel)dataList.get(position));
             textView.setText(n.getTitle());
             // The image is loaded only when a controller is present. The click handler below still
