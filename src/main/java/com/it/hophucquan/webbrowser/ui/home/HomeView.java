@@ -163,15 +163,15 @@ public class HomeView extends LinearLayout implements ThemeListener, NewsCallBac
    */
   @Override public void onNewsLoaded(String newsSourceId, ArrayList<NewsModel> newsList) {
     if ("google_news".equals(newsSourceId)) {
-      ArrayList<Object> tmp = new ArrayList<>();
+      ArrayList<Object> oldNewsRows = new ArrayList<>();
       for (Object o : dataList) {
         if (o instanceof NewsModel) {
-          tmp.add(o);
+          oldNewsRows.add(o);
         }
       }
       // Collected first and removed afterwards, since removing while iterating dataList would
       // throw ConcurrentModificationException.
-      dataList.removeAll(tmp);
+      dataList.removeAll(oldNewsRows);
 
       dataList.addAll(newsList);
       homeViewAdapter.notifyDataSetChanged();
@@ -203,14 +203,14 @@ public class HomeView extends LinearLayout implements ThemeListener, NewsCallBac
    * only if something was removed.
    */
   public void hideFinishDialEditing() {
-    ArrayList<Object> tmp = new ArrayList<>();
+    ArrayList<Object> finishRows = new ArrayList<>();
     for (Object o : dataList) {
       if (o == HomeViewRowType.DIAL_FINISH_EDITING) {
-        tmp.add(o);
+        finishRows.add(o);
       }
     }
-    dataList.removeAll(tmp);
-    if (tmp.size() > 0) {
+    dataList.removeAll(finishRows);
+    if (finishRows.size() > 0) {
       homeViewAdapter.notifyDataSetChanged();
     }
   }
@@ -261,10 +261,10 @@ public class HomeView extends LinearLayout implements ThemeListener, NewsCallBac
 
       if (type == HomeViewRowType.NEWS.getType()) {
         final ViewHolderNewsItem vh = (ViewHolderNewsItem) holder;
-        final NewsModel n = (NewsModel) model;
-        vh.titleTextView.setText(n.getTitle());
+        final NewsModel newsItem = (NewsModel) model;
+        vh.titleTextView.setText(newsItem.getTitle());
         Picasso.with(getContext())
-            .load(n.getImage())
+            .load(newsItem.getImage())
             .placeholder(R.drawable.icon_placeholder)
             .into(vh.imageView);
         vh.wrapper.setOnClickListener(new OnClickListener() {
@@ -276,16 +276,16 @@ public class HomeView extends LinearLayout implements ThemeListener, NewsCallBac
             }
 
             if ("foreground".equals(linkOptionPref)) {
-              uiController.addCloseWhenBackTab(n.getLink(), uiController.getTab().isIncognito(), false, false);
+              uiController.addCloseWhenBackTab(newsItem.getLink(), uiController.getTab().isIncognito(), false, false);
             } else {
-              uiController.addCloseWhenBackTab(n.getLink(), uiController.getTab().isIncognito(), false, false);
+              uiController.addCloseWhenBackTab(newsItem.getLink(), uiController.getTab().isIncognito(), false, false);
             }
           }
         });
         // The source line is set only when a source is present; otherwise it is cleared, so a
         // recycled holder keeps no old text.
-        if (!TextUtils.isEmpty(n.getSource())) {
-          vh.sourceTextView.setText(n.getSource() + " - " + n.getMin());
+        if (!TextUtils.isEmpty(newsItem.getSource())) {
+          vh.sourceTextView.setText(newsItem.getSource() + " - " + newsItem.getMin());
         } else {
           vh.sourceTextView.setText("");
         }

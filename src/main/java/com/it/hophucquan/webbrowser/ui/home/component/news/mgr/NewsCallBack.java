@@ -9,7 +9,7 @@ public interface NewsCallBack {
     /**
      * The first argument names which fetcher or section produced the list.
      */
-    void onNewsLoaded(String news, ArrayList<com.it.hophucquan.webbrowser.ui.home.component.news.mgr.NewsModel> slides);
+    void onNewsLoaded(String type, ArrayList<com.it.hophucquan.webbrowser.ui.home.component.news.mgr.NewsModel> newsList);
 
     /**
      * The argument names the section that failed, such as list or slider.

@@ -60,19 +60,19 @@ public class NewsSliderViewAdapter extends PagerAdapter implements NewsCallBack 
             container.addView(view);
             final ImageView imageView = view.findViewById(R.id.ImageView);
             final CustomHomeViewTextView textView = view.findViewById(R.id.TextView);
-            final NewsModel n = ((NewsModel)dataList.get(position));
-            textView.setText(n.getTitle());
+            final NewsModel newsItem = ((NewsModel)dataList.get(position));
+            textView.setText(newsItem.getTitle());
             // The image is loaded only when a controller is present. The click handler below still
             // dereferences uiController.
             if (newsSliderView.uiController != null)
                 Picasso.with(newsSliderView.uiController.getActivity())
-                        .load(n.getImage())
+                        .load(newsItem.getImage())
                         .into(imageView);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The link opens in a tab that keeps the incognito state of the current tab.
-                    newsSliderView.uiController.addCloseWhenBackTab(n.getLink(),newsSliderView.uiController.getTab().isIncognito(),false,false);
+                    newsSliderView.uiController.addCloseWhenBackTab(newsItem.getLink(),newsSliderView.uiController.getTab().isIncognito(),false,false);
                 }
             });
         } else {
@@ -85,11 +85,11 @@ public class NewsSliderViewAdapter extends PagerAdapter implements NewsCallBack 
 
 
     @Override
-    public void onNewsLoaded(String type, ArrayList<NewsModel> mData) {
+    public void onNewsLoaded(String type, ArrayList<NewsModel> newsList) {
         // The callback can fire for several news types, and only "slider" data goes in here. New
         // items are appended, so repeated loads add to the list rather than replace it.
         if (type.equals("slider")) {
-            dataList.addAll(mData);
+            dataList.addAll(newsList);
             notifyDataSetChanged();
         }
     }
