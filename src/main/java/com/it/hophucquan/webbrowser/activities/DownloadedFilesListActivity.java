@@ -129,9 +129,9 @@ public class DownloadedFilesListActivity extends BaseActivity implements BackHea
                 rowHolder = new RowHolder();
                 convertView = mLayoutInflater.inflate(R.layout.view_downloaded_files_list_item, parent, false);
 
-                rowHolder.titleTextView = (GenericListTextView) convertView.findViewById (R.id.TitleTextView);
-                rowHolder.sizeTextView = (GenericListWeakTextView) convertView.findViewById (R.id.SizeTextView);
-                rowHolder.imageView = (ImageView) convertView.findViewById(R.id.ImageView);
+                rowHolder.titleTextView = convertView.findViewById (R.id.TitleTextView);
+                rowHolder.sizeTextView = convertView.findViewById (R.id.SizeTextView);
+                rowHolder.imageView = convertView.findViewById(R.id.ImageView);
 
                 convertView.setTag(rowHolder);
             } else {

@@ -301,16 +301,16 @@ public class DownloadsActivity extends BaseActivity implements BackHeaderView.Ba
             View convertView = mLayoutInflater.inflate(getLayoutId(), viewGroup, false);
 
             RowHolder rowHolder = new RowHolder();
-            rowHolder.titleTextView = (CustomTextView) convertView.findViewById (R.id.TitleTextView);
-            rowHolder.sizeTextView = (CustomTextView) convertView.findViewById (R.id.SizeTextView);
-            rowHolder.imageView = (ImageView) convertView.findViewById (R.id.ImageView);
-            rowHolder.wrapper = (LinearLayout) convertView.findViewById (R.id.Wrapper);
+            rowHolder.titleTextView = convertView.findViewById (R.id.TitleTextView);
+            rowHolder.sizeTextView = convertView.findViewById (R.id.SizeTextView);
+            rowHolder.imageView = convertView.findViewById (R.id.ImageView);
+            rowHolder.wrapper = convertView.findViewById (R.id.Wrapper);
 
             if(forRunningList) {
-                rowHolder.pauseOrResume = (ImageView) convertView.findViewById (R.id.PauseOrResumeIcon);
-                rowHolder.progressBar = (ProgressBar) convertView.findViewById (R.id.ProgressBar);
+                rowHolder.pauseOrResume = convertView.findViewById (R.id.PauseOrResumeIcon);
+                rowHolder.progressBar = convertView.findViewById (R.id.ProgressBar);
             } else {
-                rowHolder.dateTextView = (CustomTextView) convertView.findViewById (R.id.DateTextView);
+                rowHolder.dateTextView = convertView.findViewById (R.id.DateTextView);
             }
 
             convertView.setTag(rowHolder);

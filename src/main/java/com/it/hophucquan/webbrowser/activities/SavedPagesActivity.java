@@ -214,10 +214,10 @@ public class SavedPagesActivity extends BaseActivity implements
                 rowHolder = new RowHolder();
                 view = mInflater.inflate(R.layout.view_saved_page_row, viewGroup, false);
 
-                rowHolder.mTitleTextView = (GenericListTextView) view.findViewById(R.id.TitleTextView);
-                rowHolder.mUrlTextView = (GenericListWeakTextView) view.findViewById(R.id.UrlTextView);
-                rowHolder.mDateTextView = (GenericListWeakTextView) view.findViewById(R.id.DateTextView);
-                rowHolder.mIconImageView = (ImageView) view.findViewById(R.id.IconImageView);
+                rowHolder.mTitleTextView = view.findViewById(R.id.TitleTextView);
+                rowHolder.mUrlTextView = view.findViewById(R.id.UrlTextView);
+                rowHolder.mDateTextView = view.findViewById(R.id.DateTextView);
+                rowHolder.mIconImageView = view.findViewById(R.id.IconImageView);
 
                 view.setTag(rowHolder);
             } else {

@@ -53,7 +53,7 @@ public class BookmarkFolderChooser extends CustomBaseDialog {
         changePosition();
 
         mLayoutInflater = LayoutInflater.from(getContext());
-        listView = (ListView) findViewById(R.id.ListView);
+        listView = findViewById(R.id.ListView);
         listAdapter = new ListAdapter();
         listView.setAdapter(listAdapter);
         // Fills folders starting from parent 0 at level 0, which gives the level value each row is
@@ -108,7 +108,7 @@ public class BookmarkFolderChooser extends CustomBaseDialog {
             if(view == null) {
                 rowHolder = new RowHolder();
                 view = mLayoutInflater.inflate(R.layout.view_custom_dialog_bookmark_folder_chooser_item, parent, false);
-                rowHolder.textView = (CustomTextView) view.findViewById(R.id.TextView);
+                rowHolder.textView = view.findViewById(R.id.TextView);
                 view.setTag(rowHolder);
             } else {
                 rowHolder = (RowHolder) view.getTag();
