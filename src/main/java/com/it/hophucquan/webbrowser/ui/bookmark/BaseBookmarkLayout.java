@@ -197,7 +197,7 @@ public abstract class BaseBookmarkLayout extends LinearLayout implements ThemeLi
         } else if(backStack.size() > 0) {
             try {
                 // The top of the stack is the folder currently shown; the one below is its parent
-                long dontCare = backStack.pop();
+                backStack.pop();
                 // With only one entry the second pop throws, which is caught below and closes the
                 // panel instead of navigating.
                 long parent = backStack.pop();

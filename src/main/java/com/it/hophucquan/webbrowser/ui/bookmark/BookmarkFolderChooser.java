@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.it.hophucquan.webbrowser.R;
 import com.it.hophucquan.webbrowser.managers.db.bookmark.BookmarkManager;
@@ -93,8 +92,6 @@ public class BookmarkFolderChooser extends CustomBaseDialog {
         @Override
         public View getView(int pos, View view, ViewGroup parent) {
             BookmarkItem item = getItem(pos);
-            // This TextView is never added to the view that is returned.
-            TextView textView = new TextView(getContext());
 
             // Indent the folder name by its nesting level
             String space = "";

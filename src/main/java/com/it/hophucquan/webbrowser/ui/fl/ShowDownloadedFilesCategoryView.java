@@ -90,11 +90,10 @@ public class ShowDownloadedFilesCategoryView extends LinearLayout {
      * empty.
      */
     public void initActivity(final Activity activity){
-        final PermissionsResultAction perm = new PermissionCallback(activity);
         PermissionsManager.getInstance().requestPermissionsIfNecessaryForResult(activity,
                 new String[]{
                         READ_EXTERNAL_STORAGE
-                }, perm);
+                }, new PermissionCallback(activity));
     }
 
     class PermissionCallback extends PermissionsResultAction {

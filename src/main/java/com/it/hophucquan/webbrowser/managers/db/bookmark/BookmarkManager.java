@@ -51,8 +51,7 @@ public class BookmarkManager extends BaseManager {
     }
 
     public List<BookmarkItem> getBookmarksByParent(long parent) {
-        List<BookmarkItem> bookmarks = SugarRecord.findWithQuery(BookmarkItem.class, "SELECT * FROM BOOKMARK_ITEM WHERE PARENT = ? ORDER BY CREATED_AT", String.valueOf(parent));
-        return bookmarks;
+        return SugarRecord.findWithQuery(BookmarkItem.class, "SELECT * FROM BOOKMARK_ITEM WHERE PARENT = ? ORDER BY CREATED_AT", String.valueOf(parent));
     }
 
     public void addFolder(String name, long parent) {
