@@ -145,9 +145,9 @@ public class LegacyBookmarkManager {
             }
 
             if (b1.isFolder() == b2.isFolder()) {
-                String str1 = b1.getTitle().toLowerCase(Locale.getDefault());
-                String str2 = b2.getTitle().toLowerCase(Locale.getDefault());
-                return str1.compareTo(str2);
+                String title1 = b1.getTitle().toLowerCase(Locale.getDefault());
+                String title2 = b2.getTitle().toLowerCase(Locale.getDefault());
+                return title1.compareTo(title2);
             }
             else {
                 if (b1.isFolder()) {
