@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.it.hophucquan.webbrowser.R;
 import com.it.hophucquan.webbrowser.managers.db.bookmark.BookmarkManager;
@@ -53,7 +52,7 @@ public class BookmarkFolderChooser extends CustomBaseDialog {
         changePosition();
 
         mLayoutInflater = LayoutInflater.from(getContext());
-        listView = (ListView) findViewById(R.id.ListView);
+        listView = findViewById(R.id.ListView);
         listAdapter = new ListAdapter();
         listView.setAdapter(listAdapter);
         // Fills folders starting from parent 0 at level 0, which gives the level value each row is
@@ -93,8 +92,6 @@ public class BookmarkFolderChooser extends CustomBaseDialog {
         @Override
         public View getView(int pos, View view, ViewGroup parent) {
             BookmarkItem item = getItem(pos);
-            // This TextView is never added to the view that is returned.
-            TextView textView = new TextView(getContext());
 
             // Indent the folder name by its nesting level
             String space = "";
@@ -108,7 +105,7 @@ public class BookmarkFolderChooser extends CustomBaseDialog {
             if(view == null) {
                 rowHolder = new RowHolder();
                 view = mLayoutInflater.inflate(R.layout.view_custom_dialog_bookmark_folder_chooser_item, parent, false);
-                rowHolder.textView = (CustomTextView) view.findViewById(R.id.TextView);
+                rowHolder.textView = view.findViewById(R.id.TextView);
                 view.setTag(rowHolder);
             } else {
                 rowHolder = (RowHolder) view.getTag();
