@@ -70,15 +70,12 @@ public class CPM extends BaseManager implements Constants.Preference {
         return getBoolean("PREF_ENABLE_OVERVIEW_MODE", true);
     }
 
-    /**
-     * Reads the PREF_ENABLE_POPUPS key despite the method name; the default is true.
-     */
-    public boolean isBlockPopups() {
+    public boolean isPopupsEnabled() {
         return getBoolean("PREF_ENABLE_POPUPS", true);
     }
 
     @Nullable
-    public String isSavePasswordsEnabled() {
+    public String getSavePasswordsOption() {
         return mPrefs.getString("PREF_SAVE_PASSWORDS", "ask");
     }
 
@@ -267,14 +264,12 @@ public class CPM extends BaseManager implements Constants.Preference {
 
     public String getManualProxyHost() {
         // Returns null when no host is stored, so callers must check for it.
-        String mProxyHost = mPrefs.getString("PREF_HTTP_PROXY_MANUAL_HOST", null);
-        return mProxyHost;
+        return mPrefs.getString("PREF_HTTP_PROXY_MANUAL_HOST", null);
     }
 
     public int getManualProxyPort() {
         // Returns 0 when no port is stored.
-        int mProxyPort = mPrefs.getInt("PREF_HTTP_PROXY_MANUAL_PORT", 0);
-        return mProxyPort;
+        return mPrefs.getInt("PREF_HTTP_PROXY_MANUAL_PORT", 0);
     }
 
     public String getNewTabOption() {
@@ -333,8 +328,8 @@ public class CPM extends BaseManager implements Constants.Preference {
         return getString("PREF_LANG", null);
     }
 
-    public void setLang(String s) {
-        putString("PREF_LANG", s);
+    public void setLang(String lang) {
+        putString("PREF_LANG", lang);
     }
 
     public void urlBarMenuShowed() {

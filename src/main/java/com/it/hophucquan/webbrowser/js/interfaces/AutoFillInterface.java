@@ -19,7 +19,7 @@ public class AutoFillInterface {
             return;
         Log.d("AutoFillInterface", "___formClicked___");
 
-        String savePasswords = tab.getUiController().getCpm().isSavePasswordsEnabled();
+        String savePasswords = tab.getUiController().getCpm().getSavePasswordsOption();
         switch (savePasswords) {
             case "disabled":
                 break;

@@ -29,7 +29,7 @@ public class CustomWebView extends WebView {
 
         WebSettings settings = getSettings();
         settings.setJavaScriptEnabled(true);
-        settings.setJavaScriptCanOpenWindowsAutomatically(cpm.isBlockPopups());
+        settings.setJavaScriptCanOpenWindowsAutomatically(cpm.isPopupsEnabled());
         settings.setLoadWithOverviewMode(cpm.isOverviewModeEnabled());
         settings.setUseWideViewPort(cpm.getUseWideViewportEnabled());
         if (!cpm.getTextReflowEnabled()) {
