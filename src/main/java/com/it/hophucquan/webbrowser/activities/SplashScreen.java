@@ -23,7 +23,7 @@ public class SplashScreen extends AppCompatActivity {
     private static int SPLASH_TIME_OUT = 5000;
 
     InterstitialAd mInterstitialAd;
-    boolean activityStated = false;
+    boolean activityStarted = false;
     boolean adLoaded = false;
 
     @Override
@@ -56,7 +56,7 @@ public class SplashScreen extends AppCompatActivity {
                 Log.d( "mInterstitialAd", "onAdClosed");
                 // Both close and failure paths start MainActivity and finish, so the splash is
                 // never left on the back stack.
-                activityStated=true;
+                activityStarted=true;
                 startActivity(i);
                 finish();
             }
@@ -64,7 +64,7 @@ public class SplashScreen extends AppCompatActivity {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 Log.e("mInterstitialAd", "onAdFailedToLoad");
-                activityStated=true;
+                activityStarted=true;
                 startActivity(i);
                 finish();
             }

@@ -119,7 +119,7 @@ public class UIController extends AbstractUIController implements TouchIntercept
         mainActivity.registerReceiver(broadcastReceiverLoadUrl, new IntentFilter("com.it.hophucquan.webbrowser.intent.LOAD_URL"),
                 "com.it.hophucquan.webbrowser.permission.LOAD_URL", null);
         mDrawerLayout.addDrawerListener(new DrawerStateListener());
-        mDrawerLayout.setDrawerListener(new DrawerLocker());
+        mDrawerLayout.setDrawerListener(new RightDrawerNotifier());
 
         setUpDrawer(mRightDrawerContainer, cpm.getRightDrawerContent());
         
@@ -977,7 +977,7 @@ public class UIController extends AbstractUIController implements TouchIntercept
         }
     }
 
-    private class DrawerLocker implements DrawerLayout.DrawerListener{
+    private class RightDrawerNotifier implements DrawerLayout.DrawerListener{
         @Override
         public void onDrawerSlide(View drawerView, float slideOffset) {
 

@@ -41,11 +41,11 @@ public class AdBlockManager extends BaseManager {
     private void initHostList(Context context) {
         // Database entries are added before the asset lines; the set ignores duplicates, so order
         // affects only timing.
-        initManuelListFromDb();
+        initManualListFromDb();
         Utils.readLineFromAsset(context, PATH, new HostLineListener());
     }
 
-    private void initManuelListFromDb() {
+    private void initManualListFromDb() {
         // Reads at most 10000 saved sites, starting at offset 0.
         for (BlockedSiteItem blockedSite : BlockedSiteItemManager.getBlockedSites(10000, 0)) {
             blockedUrls.add(blockedSite.getBaseDomain());

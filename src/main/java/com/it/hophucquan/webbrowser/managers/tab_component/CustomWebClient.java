@@ -175,7 +175,7 @@ public class CustomWebClient extends WebViewClient {
 
     @Override
     public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
-        uiController.dialogManager.onReceivedHttpRequest(handler);
+        uiController.dialogManager.onReceivedHttpAuthRequest(handler);
     }
 
     @Override

@@ -194,7 +194,7 @@ public class DialogManager extends BaseManager {
         c.show();
     }
 
-    public void onReceivedHttpRequest(final HttpAuthHandler handler) {
+    public void onReceivedHttpAuthRequest(final HttpAuthHandler handler) {
         AlertDialog.Builder builder = new AlertDialog.Builder(uiController.getActivity());
         // The two fields are stacked vertically in one layout because the builder takes a single
         // view.
