@@ -267,8 +267,8 @@ public class MainActivity extends BaseActivity {
     static class ShareAppRunnable implements Runnable {
         final Activity activity;
 
-        ShareAppRunnable(Activity l_activity) {
-            activity = l_activity;
+        ShareAppRunnable(Activity activity) {
+            this.activity = activity;
         }
 
         @Override

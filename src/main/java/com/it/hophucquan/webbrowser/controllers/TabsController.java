@@ -233,9 +233,9 @@ public class TabsController extends BaseManager {
                 if (tab.getWebView() == null || tab.isIncognito() || tab.isHome())
                     continue;
 
-                WebBackForwardList mList = tab.getWebView().saveState(state);
-                Log("mList is: " + mList);
-                if (mList != null) {
+                WebBackForwardList backForwardList = tab.getWebView().saveState(state);
+                Log("backForwardList is: " + backForwardList);
+                if (backForwardList != null) {
                     outState.putBundle(BUNDLE_KEY + counter, state);
                     counter++;
                 }

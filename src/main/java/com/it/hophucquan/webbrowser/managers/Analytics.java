@@ -9,12 +9,12 @@ public class Analytics extends BaseManager {
     public static void logScreen(Activity context, String page) {
     }
 
-    public static void logThemeEvent(Activity context, String s) {
+    public static void logThemeEvent(Activity context, String state) {
     }
 
     public static void logPageFinished(Activity context, String url) {
     }
 
-    public static void logDrawerOpen(Activity activity, String s) {
+    public static void logDrawerOpen(Activity activity, String side) {
     }
 }

@@ -17,8 +17,8 @@ public class JsSelectionInterface {
     }
 
     @JavascriptInterface
-    public void onTextSelectionFetch(String s) {
-        lastSelectedText = s;
+    public void onTextSelectionFetch(String text) {
+        lastSelectedText = text;
     }
 
 

@@ -36,7 +36,7 @@ public abstract class BaseJs {
     @SuppressWarnings("IOResourceOpenedButNotSafelyClosed")
     private void init() {
         StringBuilder buf = new StringBuilder();
-        InputStream json = null;
+        InputStream assetStream = null;
         Reader inStream = null;
         BufferedReader in = null;
         String str;
@@ -44,8 +44,8 @@ public abstract class BaseJs {
         try {
             AssetManager as = context.getResources().getAssets();
 
-            json = as.open(path);
-            inStream = new InputStreamReader(json, "UTF-8");
+            assetStream = as.open(path);
+            inStream = new InputStreamReader(assetStream, "UTF-8");
             in = new BufferedReader(inStream);
             while ((str = in.readLine()) != null) {
                 if (str.length() > 0 && !str.startsWith("//"))
@@ -55,7 +55,7 @@ public abstract class BaseJs {
             // keep whatever was read so far
         } finally {
             IOUtils.closeQuietly(inStream);
-            IOUtils.closeQuietly(json);
+            IOUtils.closeQuietly(assetStream);
             IOUtils.closeQuietly(in);
 
             code = buf.toString();

@@ -63,12 +63,12 @@ public class SuggestionHomeItemsTask {
 
             // Each dial item is copied into a HistoryItem so both suggestion sources share one
             // list type; only favicon, title and url are carried over.
-            for (DialItem h : results) {
-                HistoryItem i = new HistoryItem();
-                i.setFavicon(h.getBitmap());
-                i.setTitle(h.getName());
-                i.setUrl(h.getUrl());
-                tempResults.add(i);
+            for (DialItem dialItem : results) {
+                HistoryItem item = new HistoryItem();
+                item.setFavicon(dialItem.getBitmap());
+                item.setTitle(dialItem.getName());
+                item.setUrl(dialItem.getUrl());
+                tempResults.add(item);
             }
 
             if (suggestionListTaskListener != null) {
