@@ -147,9 +147,8 @@ public abstract class AbstractUIController extends BaseManager implements
         // bind Butter Knife
         ButterKnife.bind(this, activity);
 
-        ThemeController themeController = ThemeController.getInstance();
         // Registers for theme changes; this class implements ThemeListener.
-        themeController.register(this);
+        ThemeController.getInstance().register(this);
     }
 
     public String getLanguage() {
