@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
@@ -732,7 +733,7 @@ public class UIController extends AbstractUIController implements TouchIntercept
 
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Result for the single-file chooser used before API 21
-        if (Constants.API < 21 && requestCode == FILE_CHOOSER_REQUEST_CODE) {
+        if (Constants.API < Build.VERSION_CODES.LOLLIPOP && requestCode == FILE_CHOOSER_REQUEST_CODE) {
             if (mUploadMessage == null) return;
 
             Uri result = intent == null || resultCode != Activity.RESULT_OK ? null

@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.support.v4.content.FileProvider;
@@ -69,7 +70,7 @@ public class FileUtils2 {
     public static void openFile(File file, Context context) {
         String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(getExtension(file.getName()));
         Uri uri;
-        if (Constants.API >= 24) {
+        if (Constants.API >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(context, FILE_PROVIDER_AUTHORITY, file);
         } else {
             uri = Uri.fromFile(file);

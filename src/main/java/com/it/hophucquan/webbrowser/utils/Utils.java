@@ -16,6 +16,7 @@ import android.graphics.Path;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.support.v4.content.pm.ShortcutInfoCompat;
 import android.support.v4.content.pm.ShortcutManagerCompat;
@@ -87,7 +88,7 @@ public class Utils {
 
     @SuppressWarnings("deprecation")
     public static void clearCookies(Context context) {
-        if (Constants.API >= 21) {
+        if (Constants.API >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.removeAllCookies(null);
             cookieManager.flush();

@@ -3,6 +3,7 @@ package com.it.hophucquan.webbrowser.managers.ui;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.net.http.SslError;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Message;
 import android.text.InputType;
@@ -353,7 +354,7 @@ public class DialogManager extends BaseManager {
                         if (!TextUtils.isEmpty(str) && tab.getWebView() != null) {
                             // findAllAsync is used from API 17 on, because findAll blocks the
                             // calling thread. Older levels fall back to findAll.
-                            if (Constants.API >= 17) tab.getWebView().findAllAsync(str);
+                            if (Constants.API >= Build.VERSION_CODES.JELLY_BEAN_MR1) tab.getWebView().findAllAsync(str);
                             else tab.getWebView().findAll(str);
                             uiController.setInFindInPageMode(true);
                             uiController.findInPageView.show();
