@@ -39,7 +39,7 @@ public abstract class BaseJs {
         InputStream assetStream = null;
         Reader inStream = null;
         BufferedReader in = null;
-        String str;
+        String line;
 
         try {
             AssetManager as = context.getResources().getAssets();
@@ -47,9 +47,9 @@ public abstract class BaseJs {
             assetStream = as.open(path);
             inStream = new InputStreamReader(assetStream, "UTF-8");
             in = new BufferedReader(inStream);
-            while ((str = in.readLine()) != null) {
-                if (str.length() > 0 && !str.startsWith("//"))
-                    buf.append(str).append("\n");
+            while ((line = in.readLine()) != null) {
+                if (line.length() > 0 && !line.startsWith("//"))
+                    buf.append(line).append("\n");
             }
         } catch (Exception e) {
             // keep whatever was read so far

@@ -348,14 +348,14 @@ public class DialogManager extends BaseManager {
                 @Override
                 public void onYesOrNoClick(CustomTwoEditTextDialog.ButtonType buttonType) {
                     if (buttonType == CustomTwoEditTextDialog.ButtonType.POSITIVE) {
-                        String str = c.mEditTextOne.getText().toString();
+                        String term = c.mEditTextOne.getText().toString();
                         // An empty term or a tab without a WebView closes the dialog without
                         // entering find mode.
-                        if (!TextUtils.isEmpty(str) && tab.getWebView() != null) {
+                        if (!TextUtils.isEmpty(term) && tab.getWebView() != null) {
                             // findAllAsync is used from API 17 on, because findAll blocks the
                             // calling thread. Older levels fall back to findAll.
-                            if (Constants.API >= Build.VERSION_CODES.JELLY_BEAN_MR1) tab.getWebView().findAllAsync(str);
-                            else tab.getWebView().findAll(str);
+                            if (Constants.API >= Build.VERSION_CODES.JELLY_BEAN_MR1) tab.getWebView().findAllAsync(term);
+                            else tab.getWebView().findAll(term);
                             uiController.setInFindInPageMode(true);
                             uiController.findInPageView.show();
                         }
