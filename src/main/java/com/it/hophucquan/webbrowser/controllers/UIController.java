@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
@@ -119,7 +120,7 @@ public class UIController extends AbstractUIController implements TouchIntercept
         mainActivity.registerReceiver(broadcastReceiverLoadUrl, new IntentFilter("com.it.hophucquan.webbrowser.intent.LOAD_URL"),
                 "com.it.hophucquan.webbrowser.permission.LOAD_URL", null);
         mDrawerLayout.addDrawerListener(new DrawerStateListener());
-        mDrawerLayout.setDrawerListener(new DrawerLocker());
+        mDrawerLayout.setDrawerListener(new RightDrawerNotifier());
 
         setUpDrawer(mRightDrawerContainer, cpm.getRightDrawerContent());
         
@@ -732,7 +733,7 @@ public class UIController extends AbstractUIController implements TouchIntercept
 
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Result for the single-file chooser used before API 21
-        if (Constants.API < 21 && requestCode == FILE_CHOOSER_REQUEST_CODE) {
+        if (Constants.API < Build.VERSION_CODES.LOLLIPOP && requestCode == FILE_CHOOSER_REQUEST_CODE) {
             if (mUploadMessage == null) return;
 
             Uri result = intent == null || resultCode != Activity.RESULT_OK ? null
@@ -977,7 +978,7 @@ public class UIController extends AbstractUIController implements TouchIntercept
         }
     }
 
-    private class DrawerLocker implements DrawerLayout.DrawerListener{
+    private class RightDrawerNotifier implements DrawerLayout.DrawerListener{
         @Override
         public void onDrawerSlide(View drawerView, float slideOffset) {
 

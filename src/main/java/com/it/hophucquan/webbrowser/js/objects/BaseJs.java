@@ -36,26 +36,26 @@ public abstract class BaseJs {
     @SuppressWarnings("IOResourceOpenedButNotSafelyClosed")
     private void init() {
         StringBuilder buf = new StringBuilder();
-        InputStream json = null;
+        InputStream assetStream = null;
         Reader inStream = null;
         BufferedReader in = null;
-        String str;
+        String line;
 
         try {
             AssetManager as = context.getResources().getAssets();
 
-            json = as.open(path);
-            inStream = new InputStreamReader(json, "UTF-8");
+            assetStream = as.open(path);
+            inStream = new InputStreamReader(assetStream, "UTF-8");
             in = new BufferedReader(inStream);
-            while ((str = in.readLine()) != null) {
-                if (str.length() > 0 && !str.startsWith("//"))
-                    buf.append(str).append("\n");
+            while ((line = in.readLine()) != null) {
+                if (line.length() > 0 && !line.startsWith("//"))
+                    buf.append(line).append("\n");
             }
         } catch (Exception e) {
             // keep whatever was read so far
         } finally {
             IOUtils.closeQuietly(inStream);
-            IOUtils.closeQuietly(json);
+            IOUtils.closeQuietly(assetStream);
             IOUtils.closeQuietly(in);
 
             code = buf.toString();
