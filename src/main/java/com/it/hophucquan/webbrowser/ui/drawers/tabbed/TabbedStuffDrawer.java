@@ -21,8 +21,8 @@ public class TabbedStuffDrawer extends BaseDrawerView {
 	private SlidingTabLayout mSlidingTabLayout;
 	private ViewPager mViewPager;
 	private CustomPagerAdapter mCustomPagerAdapter;
-	private BookmarkLayoutForStuff bookmarkLayoutForStuffFragment;
-	private HistoryLayoutForStuff historyLayoutForStuffFragment;
+	private BookmarkLayoutForStuff bookmarkLayout;
+	private HistoryLayoutForStuff historyLayout;
 
 	public TabbedStuffDrawer(UIController controller) {
 		super(controller, R.layout.view_tabbed_stuff_drawer);
@@ -41,13 +41,13 @@ public class TabbedStuffDrawer extends BaseDrawerView {
 	public void onDrawerViewInflated() {
 		// Both page views are built once here and reused; the adapter adds and removes these same
 		// instances.
-		this.bookmarkLayoutForStuffFragment = new BookmarkLayoutForStuff(this.getContext());
-		this.bookmarkLayoutForStuffFragment.setUiController(this.uiController);
-		this.bookmarkLayoutForStuffFragment.show();
+		this.bookmarkLayout = new BookmarkLayoutForStuff(this.getContext());
+		this.bookmarkLayout.setUiController(this.uiController);
+		this.bookmarkLayout.show();
 
-		this.historyLayoutForStuffFragment = new HistoryLayoutForStuff(this.getContext());
-		this.historyLayoutForStuffFragment.setUiController(this.uiController);
-		this.historyLayoutForStuffFragment.show();
+		this.historyLayout = new HistoryLayoutForStuff(this.getContext());
+		this.historyLayout.setUiController(this.uiController);
+		this.historyLayout.show();
 
 		this.mCustomPagerAdapter = new CustomPagerAdapter();
 		this.mViewPager = (ViewPager)findViewById(R.id.ViewPager);
@@ -75,8 +75,8 @@ public class TabbedStuffDrawer extends BaseDrawerView {
 	 */
 	@Override
 	public void onBookmarksUpdated() {
-		this.bookmarkLayoutForStuffFragment.backStack.clear();
-		this.bookmarkLayoutForStuffFragment.update();
+		this.bookmarkLayout.backStack.clear();
+		this.bookmarkLayout.update();
 	}
 
 
@@ -86,30 +86,30 @@ public class TabbedStuffDrawer extends BaseDrawerView {
 	@Override
 	public void onDrawerOpened() {
 		onBookmarksUpdated();
-		this.historyLayoutForStuffFragment.show();
+		this.historyLayout.show();
 	}
 
 	@Override
 	public void onDrawerClosed() {
-		this.historyLayoutForStuffFragment.reset();
+		this.historyLayout.reset();
 	}
 
 	public class CustomPagerAdapter extends PagerAdapter {
 
 		@Override
 		public Object instantiateItem(ViewGroup collection, int position) {
-			LinearLayout resId = null;
+			LinearLayout page = null;
 			switch (position) {
 				case 0:
-					collection.addView(TabbedStuffDrawer.this.bookmarkLayoutForStuffFragment);
-					resId = (LinearLayout) TabbedStuffDrawer.this.bookmarkLayoutForStuffFragment;
+					collection.addView(TabbedStuffDrawer.this.bookmarkLayout);
+					page = TabbedStuffDrawer.this.bookmarkLayout;
 					break;
 				case 1:
-					collection.addView(TabbedStuffDrawer.this.historyLayoutForStuffFragment);
-					resId = (LinearLayout) TabbedStuffDrawer.this.historyLayoutForStuffFragment;
+					collection.addView(TabbedStuffDrawer.this.historyLayout);
+					page = TabbedStuffDrawer.this.historyLayout;
 					break;
 			}
-			return resId;
+			return page;
 		}
 
 		@Override
@@ -130,16 +130,16 @@ public class TabbedStuffDrawer extends BaseDrawerView {
 
 		@Override
 		public CharSequence getPageTitle(int position) {
-			CharSequence resId = null;
+			CharSequence title = null;
 			switch (position) {
 				case 0:
-					resId = uiController.getString(R.string.bottom_menu_bookmarks);
+					title = uiController.getString(R.string.bottom_menu_bookmarks);
 					break;
 				case 1:
-					resId = uiController.getString(R.string.bottom_menu_history);
+					title = uiController.getString(R.string.bottom_menu_history);
 					break;
 			}
-			return resId;
+			return title;
 		}
 	}
 }
