@@ -82,11 +82,11 @@ public class FirstRunTutorialView extends LinearLayout {
     }
 
     private void _initTabsOnTopOption() {
-        SwitchButton mSwitchButtonTabsOnTop = (SwitchButton) ButterKnife.findById(this, R.id.SwitchButtonTabsOnTop);
+        SwitchButton switchButtonTabsOnTop = (SwitchButton) ButterKnife.findById(this, R.id.SwitchButtonTabsOnTop);
         // The switch starts from the stored value, so reopening the screen reflects what was
         // saved.
-        mSwitchButtonTabsOnTop.setChecked(uiController.getCpm().isShowTabsListLikeChromeEnabled());
-        mSwitchButtonTabsOnTop.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        switchButtonTabsOnTop.setChecked(uiController.getCpm().isShowTabsListLikeChromeEnabled());
+        switchButtonTabsOnTop.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 uiController.getCpm().putBoolean("PREF_SHOW_TABS_LIKE_CHROME", isChecked);

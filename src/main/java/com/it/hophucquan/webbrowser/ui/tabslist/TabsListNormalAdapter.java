@@ -25,8 +25,8 @@ public class TabsListNormalAdapter extends BaseAdapter {
     private UIController uiController;
     private boolean reverseList;
 
-    public TabsListNormalAdapter(UIController aTabController) {
-        uiController = aTabController;
+    public TabsListNormalAdapter(UIController uiController) {
+        this.uiController = uiController;
         mInflater = LayoutInflater.from(uiController.getActivity());
     }
 

@@ -115,14 +115,14 @@ public class BottomMenu extends LinearLayout implements TouchInterceptor.EmptySp
      * Check what MenuItem was clicked and pass it's id to the {@link UIController}
      * Catches onGridItemClicks
      *
-     * @param mBottomMenuItem the MenuItem clicked
+     * @param item the MenuItem clicked
      */
     @OnClick({R.id.BottomMenuCleanBoost, R.id.BottomMenuBookmarks, R.id.BottomMenuNoPicture, R.id.BottomMenuAdBlock,
             R.id.BottomMenuUIOption, R.id.BottomMenuDownloads, R.id.BottomMenuFindInpage, R.id.BottomMenuSavedPages,
             R.id.BottomMenuHistory, R.id.BottomMenuNight, R.id.BottomMenuSettings, R.id.BottomMenuExit})
-    public void onGridItemClick(BottomMenuItem mBottomMenuItem) {
+    public void onGridItemClick(BottomMenuItem item) {
         // Passes the clicked view's id; uiController must have been set before the first click.
-        uiController.onBottomMenuEvent(mBottomMenuItem.getId());
+        uiController.onBottomMenuEvent(item.getId());
     }
 
     /**

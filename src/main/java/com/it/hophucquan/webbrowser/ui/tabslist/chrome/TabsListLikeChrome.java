@@ -104,10 +104,10 @@ public class TabsListLikeChrome extends LinearLayout implements ThemeListener {
         mBackgroundTabDrawable = new BitmapDrawable(getResources(), backgroundTabBitmap);
 
 
-        Bitmap mForegroundTabBitmap = Bitmap.createBitmap(Utils.dpToPx(getContext(), 155), Utils.dpToPx(getContext(), 30), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(mForegroundTabBitmap);
+        Bitmap foregroundTabBitmap = Bitmap.createBitmap(Utils.dpToPx(getContext(), 155), Utils.dpToPx(getContext(), 30), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(foregroundTabBitmap);
         Utils.drawTrapezoid(canvas, bgColor, false);
-        mForegroundTabDrawable = new BitmapDrawable(getResources(), mForegroundTabBitmap);
+        mForegroundTabDrawable = new BitmapDrawable(getResources(), foregroundTabBitmap);
         if (mTabsListAdapter != null)
             mTabsListAdapter.notifyDataSetChanged();
     }
@@ -136,19 +136,19 @@ public class TabsListLikeChrome extends LinearLayout implements ThemeListener {
      * A tab opened in the background keeps the current tab in view; otherwise the new tab is
      * brought into view. Does nothing while there is no current tab.
      */
-    public void onNewTabAdded(String tab, boolean background) {
+    public void onNewTabAdded(String tabId, boolean background) {
         if (uiController.getTab() != null) {
             if (background) {
                 scrollToPos(uiController.getTab().getTabId());
             } else {
-                scrollToPos(tab);
+                scrollToPos(tabId);
             }
         }
     }
 
-    private void scrollToPos(String tab) {
+    private void scrollToPos(String tabId) {
         // A position of -1 means the id is not in the tab list, and no scroll happens.
-        int pos = uiController.tabsController.getTabPosition(tab);
+        int pos = uiController.tabsController.getTabPosition(tabId);
         if (pos != -1 && mTabsListAdapter != null)
             mRecyclerView.scrollToPosition(pos);
     }

@@ -63,16 +63,16 @@ public class TabsListExpandableAdapter extends BaseExpandableListAdapter {
      * Ids are plain positions and hasStableIds is false, so ids carry no identity across rebuilds.
      */
     @Override
-    public long getGroupId(int i) {
-        return i;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     /**
      * Only the child position is returned, so children in different groups share ids.
      */
     @Override
-    public long getChildId(int i, int i1) {
-        return i1;
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
     @Override
@@ -149,8 +149,8 @@ public class TabsListExpandableAdapter extends BaseExpandableListAdapter {
         rowHolder.mCloseImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                for (Tab mTab:tabGroup.children){
-                    uiController.closeTab(mTab.getTabId(), false);
+                for (Tab tab:tabGroup.children){
+                    uiController.closeTab(tab.getTabId(), false);
                 }
             }
         });
@@ -222,7 +222,7 @@ public class TabsListExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 
