@@ -140,8 +140,7 @@ public class CustomDownloadFileDialog extends CustomBaseDialog implements ThemeL
         @Override
         public void onClick(View v) {
             final CustomDirectoryChooserDialog directoryChooserDialog = new CustomDirectoryChooserDialog(getContext());
-            final DirectoryChosenListener directoryChosenListener = new DirectoryChosenListener();
-            directoryChooserDialog.setDirectoryChooserListener(directoryChosenListener);
+            directoryChooserDialog.setDirectoryChooserListener(new DirectoryChosenListener());
             directoryChooserDialog.show();
         }
 

@@ -1,6 +1,5 @@
 package com.it.hophucquan.webbrowser.ui.top.urlbar;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -260,21 +259,19 @@ public class UrlBar extends LinearLayout implements TextWatcher, ThemeListener {
     }
 
     private void sendCloseEvent() {
-        SuggestionListEvent close = new SuggestionListEvent(SuggestionListState.CLOSE);
-        topBar.onSuggestionListEvent(close);
+        topBar.onSuggestionListEvent(new SuggestionListEvent(SuggestionListState.CLOSE));
     }
 
     private void sendOpenEvent() {
-        SuggestionListEvent open = new SuggestionListEvent(SuggestionListState.OPEN);
-        topBar.onSuggestionListEvent(open);
+        topBar.onSuggestionListEvent(new SuggestionListEvent(SuggestionListState.OPEN));
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence text, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence text, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence text, int start, int before, int count) {
         Log("onTextChanged: " + text);
         // Empty text switches the button to Cancel and hides the clear button. Any text switches
         // it to Go.
@@ -337,7 +334,7 @@ public class UrlBar extends LinearLayout implements TextWatcher, ThemeListener {
             // The watcher is detached so setting the text in code does not flip Go/Cancel or start
             // a suggestion search.
             mUrlEditText.removeTextChangedListener(this);
-            mUrlEditText.setText(String.valueOf(url));
+            mUrlEditText.setText(url);
             mUrlEditText.addTextChangedListener(this);
         }
 
@@ -453,8 +450,7 @@ public class UrlBar extends LinearLayout implements TextWatcher, ThemeListener {
         public void run() {
             // Runs off the UI thread. Views may only be touched on the UI thread, so the event is
             // posted to the activity.
-            final Activity activity = uiController.getActivity();
-            activity.runOnUiThread(new SuggestionTask());
+            uiController.getActivity().runOnUiThread(new SuggestionTask());
         }
 
         class SuggestionTask implements Runnable {
