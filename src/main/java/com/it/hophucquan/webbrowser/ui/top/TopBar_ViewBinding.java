@@ -22,7 +22,7 @@ public class TopBar_ViewBinding<T extends TopBar> implements Unbinder {
   /**
    * Held so unbind can detach the click listener from the reload button.
    */
-  private View view2131689789;
+  private View reloadButtonView;
 
   @UiThread
   public TopBar_ViewBinding(final T target, View source) {
@@ -30,11 +30,11 @@ public class TopBar_ViewBinding<T extends TopBar> implements Unbinder {
 
     target.mTopBarBackground = Utils.findRequiredViewAsType(source, R.id.TopBarBackground, "field 'mTopBarBackground'", LinearLayout.class);
     target.mUrlBar = Utils.findRequiredViewAsType(source, R.id.UrlBar, "field 'mUrlBar'", UrlBar.class);
-    view2131689789 = Utils.findRequiredView(source, R.id.ReloadButton, "method 'onReloadOrStopButtonClick'");
-    ((View) view2131689789).setOnClickListener(new DebouncingOnClickListener() {
+    reloadButtonView = Utils.findRequiredView(source, R.id.ReloadButton, "method 'onReloadOrStopButtonClick'");
+    reloadButtonView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onReloadOrStopButtonClick((ReloadOrStopButton) Utils.castParam(p0, "doClick", 0, "onReloadOrStopButtonClick", 0));
+        target.onReloadOrStopButtonClick(Utils.<ReloadOrStopButton>castParam(p0, "doClick", 0, "onReloadOrStopButtonClick", 0));
       }
     });
   }
@@ -49,8 +49,8 @@ public class TopBar_ViewBinding<T extends TopBar> implements Unbinder {
     target.mTopBarBackground = null;
     target.mUrlBar = null;
 
-    view2131689789.setOnClickListener(null);
-    view2131689789 = null;
+    reloadButtonView.setOnClickListener(null);
+    reloadButtonView = null;
 
     this.target = null;
   }

@@ -18,9 +18,9 @@ import com.it.hophucquan.webbrowser.R;
 public class BackHeaderView_ViewBinding<T extends BackHeaderView> implements Unbinder {
   protected T target;
 
-  private View view2131689681;
+  private View backImageView;
 
-  private View view2131689682;
+  private View backTextView;
 
   @UiThread
   public BackHeaderView_ViewBinding(final T target, View source) {
@@ -31,7 +31,7 @@ public class BackHeaderView_ViewBinding<T extends BackHeaderView> implements Unb
     // and TextView.
     view = Utils.findRequiredView(source, R.id.ImageView, "field 'imageView' and method '_onBackClick'");
     target.imageView = Utils.castView(view, R.id.ImageView, "field 'imageView'", ImageView.class);
-    view2131689681 = view;
+    backImageView = view;
     // The debouncing listener ignores a second click posted before the first one has been handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -42,7 +42,7 @@ public class BackHeaderView_ViewBinding<T extends BackHeaderView> implements Unb
     target.mWrapper = Utils.findRequiredViewAsType(source, R.id.Wrapper, "field 'mWrapper'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.TextView, "field 'textView' and method '_onBackClick'");
     target.textView = Utils.castView(view, R.id.TextView, "field 'textView'", CustomTextView.class);
-    view2131689682 = view;
+    backTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -63,10 +63,10 @@ public class BackHeaderView_ViewBinding<T extends BackHeaderView> implements Unb
     target.textView = null;
 
     // Listeners are cleared so the views no longer reference the target after unbinding.
-    view2131689681.setOnClickListener(null);
-    view2131689681 = null;
-    view2131689682.setOnClickListener(null);
-    view2131689682 = null;
+    backImageView.setOnClickListener(null);
+    backImageView = null;
+    backTextView.setOnClickListener(null);
+    backTextView = null;
 
     this.target = null;
   }

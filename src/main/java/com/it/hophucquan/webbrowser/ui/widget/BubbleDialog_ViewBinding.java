@@ -18,9 +18,9 @@ import com.it.hophucquan.webbrowser.R;
 public class BubbleDialog_ViewBinding<T extends BubbleDialog> implements Unbinder {
   protected T target;
 
-  private View view2131689724;
+  private View closeIconView;
 
-  private View view2131689680;
+  private View wrapperView;
 
   @UiThread
   public BubbleDialog_ViewBinding(final T target, View source) {
@@ -30,7 +30,7 @@ public class BubbleDialog_ViewBinding<T extends BubbleDialog> implements Unbinde
     // The close icon must exist in the layout or binding throws.
     view = Utils.findRequiredView(source, R.id.CloseImageView, "field 'closeImageView' and method 'onCloseImageViewClick'");
     target.closeImageView = Utils.castView(view, R.id.CloseImageView, "field 'closeImageView'", ImageView.class);
-    view2131689724 = view;
+    closeIconView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -41,7 +41,7 @@ public class BubbleDialog_ViewBinding<T extends BubbleDialog> implements Unbinde
     target.textView = Utils.findRequiredViewAsType(source, R.id.TextView, "field 'textView'", CustomTextView.class);
     view = Utils.findRequiredView(source, R.id.Wrapper, "field 'wrapper' and method 'onWrapperClick'");
     target.wrapper = Utils.castView(view, R.id.Wrapper, "field 'wrapper'", LinearLayout.class);
-    view2131689680 = view;
+    wrapperView = view;
     // Taps on the wrapper run onWrapperClick, which calls the pending listener and then hides.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,10 +63,10 @@ public class BubbleDialog_ViewBinding<T extends BubbleDialog> implements Unbinde
     target.wrapper = null;
 
     // Both listeners are removed before the references are dropped.
-    view2131689724.setOnClickListener(null);
-    view2131689724 = null;
-    view2131689680.setOnClickListener(null);
-    view2131689680 = null;
+    closeIconView.setOnClickListener(null);
+    closeIconView = null;
+    wrapperView.setOnClickListener(null);
+    wrapperView = null;
 
     this.target = null;
   }

@@ -17,11 +17,11 @@ import com.it.hophucquan.webbrowser.R;
 public class FindInPageView_ViewBinding<T extends FindInPageView> implements Unbinder {
   protected T target;
 
-  private View view2131689738;
+  private View findPreviousView;
 
-  private View view2131689739;
+  private View findNextView;
 
-  private View view2131689740;
+  private View findCancelView;
 
   @UiThread
   public FindInPageView_ViewBinding(final T target, View source) {
@@ -31,7 +31,7 @@ public class FindInPageView_ViewBinding<T extends FindInPageView> implements Unb
     // The layout must define FindCancel, FindNext, FindPrevios and Wrapper, or binding throws.
     view = Utils.findRequiredView(source, R.id.FindCancel, "field 'mFindCancel' and method 'onItemClick'");
     target.mFindCancel = Utils.castView(view, R.id.FindCancel, "field 'mFindCancel'", CustomTextView.class);
-    view2131689740 = view;
+    findCancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -42,7 +42,7 @@ public class FindInPageView_ViewBinding<T extends FindInPageView> implements Unb
     });
     view = Utils.findRequiredView(source, R.id.FindNext, "field 'mFindNext' and method 'onItemClick'");
     target.mFindNext = Utils.castView(view, R.id.FindNext, "field 'mFindNext'", CustomTextView.class);
-    view2131689739 = view;
+    findNextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -51,7 +51,7 @@ public class FindInPageView_ViewBinding<T extends FindInPageView> implements Unb
     });
     view = Utils.findRequiredView(source, R.id.FindPrevios, "field 'mFindPrevious' and method 'onItemClick'");
     target.mFindPrevious = Utils.castView(view, R.id.FindPrevios, "field 'mFindPrevious'", CustomTextView.class);
-    view2131689738 = view;
+    findPreviousView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -75,12 +75,12 @@ public class FindInPageView_ViewBinding<T extends FindInPageView> implements Unb
     target.mWrapper = null;
 
     // All three listeners are removed so the buttons stop referencing the target.
-    view2131689738.setOnClickListener(null);
-    view2131689738 = null;
-    view2131689739.setOnClickListener(null);
-    view2131689739 = null;
-    view2131689740.setOnClickListener(null);
-    view2131689740 = null;
+    findPreviousView.setOnClickListener(null);
+    findPreviousView = null;
+    findNextView.setOnClickListener(null);
+    findNextView = null;
+    findCancelView.setOnClickListener(null);
+    findCancelView = null;
 
     this.target = null;
   }
