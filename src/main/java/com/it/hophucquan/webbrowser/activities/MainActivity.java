@@ -59,7 +59,7 @@ public class MainActivity extends BaseActivity {
         }
 
         setContentView(R.layout.activity_main);
-        ViewGroup v = (ViewGroup) findViewById(R.id.RootLayout);
+        ViewGroup v = findViewById(R.id.RootLayout);
         // UIController is created after setContentView, since it looks up views in this layout.
         uiController = new UIController(this);
 
@@ -68,16 +68,16 @@ public class MainActivity extends BaseActivity {
         v.getViewTreeObserver()
                 .addOnGlobalLayoutListener(new KeyboardVisibilityListener(v));
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.DrawerLayout);
+        drawerLayout = findViewById(R.id.DrawerLayout);
         initNavigationDrawer();
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
 
         mAdView.loadAd(adRequest);
     }
 
     public void initNavigationDrawer() {
-        NavigationView navigationView = (NavigationView) findViewById(R.id.LeftDrawer);
+        NavigationView navigationView = findViewById(R.id.LeftDrawer);
 
         Menu menu = navigationView.getMenu();
 

@@ -75,12 +75,12 @@ public class UIController extends AbstractUIController implements TouchIntercept
         savedPageManager = new SavedPageManager(this);
 
         if (isTabletMode) {
-            mainMenu = (BottomMenu) activity.findViewById(R.id.TabletMenu);
+            mainMenu = activity.findViewById(R.id.TabletMenu);
             mainMenu.mTopInterceptor.setVisibility(View.GONE);
             mainMenu.mBottomInterceptor.setVisibility(View.VISIBLE);
             bottomBar.hide();
         } else {
-            mainMenu = (BottomMenu) activity.findViewById(R.id.BottomMenu);
+            mainMenu = activity.findViewById(R.id.BottomMenu);
             mainMenu.mTopInterceptor.setVisibility(View.VISIBLE);
             mainMenu.mBottomInterceptor.setVisibility(View.GONE);
         }

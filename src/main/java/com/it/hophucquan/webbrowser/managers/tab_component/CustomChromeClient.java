@@ -97,7 +97,7 @@ public class CustomChromeClient extends WebChromeClient {
     }
 
     private ViewGroup getContentView() {
-        return (ViewGroup) uiController.getActivity().findViewById(android.R.id.content);
+        return uiController.getActivity().findViewById(android.R.id.content);
     }
 
     /**

@@ -37,11 +37,11 @@ public class CustomDialog extends CustomBaseDialog implements ThemeListener {
         setContentView(R.layout.view_custom_dialog);
         changePosition();
 
-        mTitleTextView = (CustomTextView) findViewById(R.id.TitleTextView);
-        mContentTextView = (CustomTextView) findViewById(R.id.ContentTextView);
-        mYesButton = (CustomButton) findViewById(R.id.YesButton);
-        mNoButton = (CustomButton) findViewById(R.id.NoButton);
-        mWrapper = (LinearLayout) findViewById(R.id.Wrapper);
+        mTitleTextView = findViewById(R.id.TitleTextView);
+        mContentTextView = findViewById(R.id.ContentTextView);
+        mYesButton = findViewById(R.id.YesButton);
+        mNoButton = findViewById(R.id.NoButton);
+        mWrapper = findViewById(R.id.Wrapper);
 
         ThemeController.getInstance().register(this);
         changeTheme();

@@ -58,12 +58,12 @@ public class CustomDirectoryChooserDialog extends CustomBaseDialog implements Th
 
         changePosition();
 
-        mTitleTextView = (CustomTextView) findViewById(R.id.TitleTextView);
-        mCurrentFolderNameTextView = (CustomTextView) findViewById(R.id.CurrentFolderNameTextView);
-        mYesButton = (CustomButton) findViewById(R.id.YesButton);
-        mNoButton = (CustomButton) findViewById(R.id.NoButton);
-        mListView = (ListView) findViewById(R.id.ListView);
-        mWrapper = (LinearLayout) findViewById(R.id.Wrapper);
+        mTitleTextView = findViewById(R.id.TitleTextView);
+        mCurrentFolderNameTextView = findViewById(R.id.CurrentFolderNameTextView);
+        mYesButton = findViewById(R.id.YesButton);
+        mNoButton = findViewById(R.id.NoButton);
+        mListView = findViewById(R.id.ListView);
+        mWrapper = findViewById(R.id.Wrapper);
 
         mTitleTextView.setText(getContext().getString(R.string.title_directory_choose));
         mNoButton.setText(getContext().getString(R.string.action_up));
@@ -160,7 +160,7 @@ public class CustomDirectoryChooserDialog extends CustomBaseDialog implements Th
 
             final FileHolder f = getItem(position);
 
-            CustomTextView textview = (CustomTextView) convertView.findViewById(R.id.TextView);
+            CustomTextView textview = convertView.findViewById(R.id.TextView);
             // A leading space is added to the displayed name.
             textview.setText(" " + f.name);
 

@@ -48,13 +48,13 @@ public class CustomDownloadFileDialog extends CustomBaseDialog implements ThemeL
         setContentView(R.layout.view_custom_download_file_dialog);
         changePosition();
 
-        mTitleTextView = (CustomTextView) findViewById(R.id.TitleTextView);
-        mContentTextView = (CustomTextView) findViewById(R.id.ContentTextView);
-        mChooseFolderButton = (CustomButton) findViewById(R.id.ChooseFolderButton);
-        mYesButton = (CustomButton) findViewById(R.id.YesButton);
-        mNoButton = (CustomButton) findViewById(R.id.NoButton);
-        mWrapper = (LinearLayout) findViewById(R.id.Wrapper);
-        mFileNameEditText = (CustomEditText) findViewById(R.id.FileNameEditText);
+        mTitleTextView = findViewById(R.id.TitleTextView);
+        mContentTextView = findViewById(R.id.ContentTextView);
+        mChooseFolderButton = findViewById(R.id.ChooseFolderButton);
+        mYesButton = findViewById(R.id.YesButton);
+        mNoButton = findViewById(R.id.NoButton);
+        mWrapper = findViewById(R.id.Wrapper);
+        mFileNameEditText = findViewById(R.id.FileNameEditText);
 
         // The dialog registers itself with the theme controller, so later theme switches reach it
         // through themeChanged.

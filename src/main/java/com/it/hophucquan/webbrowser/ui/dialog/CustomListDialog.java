@@ -40,10 +40,10 @@ public class CustomListDialog extends CustomBaseDialog implements ThemeListener 
         setContentView(R.layout.view_custom_list_dialog);
         changePosition();
 
-        mTitleTextView = (CustomTextView) findViewById(R.id.TitleTextView);
-        mContentTextView = (CustomTextView) findViewById(R.id.ContentTextView);
-        mListView = (ListView) findViewById(R.id.ListView);
-        mWrapper = (LinearLayout) findViewById(R.id.Wrapper);
+        mTitleTextView = findViewById(R.id.TitleTextView);
+        mContentTextView = findViewById(R.id.ContentTextView);
+        mListView = findViewById(R.id.ListView);
+        mWrapper = findViewById(R.id.Wrapper);
 
 
         // The adapter reads listItems directly, so setListItems only needs to notify it.
@@ -110,7 +110,7 @@ public class CustomListDialog extends CustomBaseDialog implements ThemeListener 
                 convertView = mInflater.inflate(R.layout.view_custom_list_dialog_item, parent, false);
             }
 
-            final CustomTextView textView = (CustomTextView) convertView.findViewById(R.id.TextView);
+            final CustomTextView textView = convertView.findViewById(R.id.TextView);
             textView.setText(listItems[position]);
             // A fresh listener is set on every bind so a recycled row reports its current
             // position, not the one it was first built for.

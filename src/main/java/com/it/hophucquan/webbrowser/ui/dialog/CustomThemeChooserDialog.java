@@ -50,7 +50,7 @@ public class CustomThemeChooserDialog extends CustomBaseDialog {
                 i++;
             }
         }
-        mColorPalette = (SpectrumPalette) findViewById(R.id.palette);
+        mColorPalette = findViewById(R.id.palette);
         mColorPalette.setColors(Arrays.copyOf(colorList, i));
         mColorPalette.setSelectedColor(selectedColor);
         mColorPalette.setOnColorSelectedListener(new ColorSelectedListener());

@@ -41,12 +41,12 @@ public class CustomTwoEditTextDialog extends CustomBaseDialog implements ThemeLi
         setContentView(R.layout.view_custom_two_edittext_dialog);
         changePosition();
 
-        mTitleTextView = (CustomTextView) findViewById(R.id.TitleTextView);
-        mYesButton = (CustomButton) findViewById(R.id.YesButton);
-        mNoButton = (CustomButton) findViewById(R.id.NoButton);
-        mEditTextOne = (CustomEditText) findViewById(R.id.EditTextOne);
-        mEditTextTwo = (CustomEditText) findViewById(R.id.EditTextTwo);
-        mWrapper = (LinearLayout) findViewById(R.id.Wrapper);
+        mTitleTextView = findViewById(R.id.TitleTextView);
+        mYesButton = findViewById(R.id.YesButton);
+        mNoButton = findViewById(R.id.NoButton);
+        mEditTextOne = findViewById(R.id.EditTextOne);
+        mEditTextTwo = findViewById(R.id.EditTextTwo);
+        mWrapper = findViewById(R.id.Wrapper);
 
         // Registers for theme changes, then applies the current theme so the first display already
         // matches.

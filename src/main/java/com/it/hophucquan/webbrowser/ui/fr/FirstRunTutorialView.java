@@ -82,7 +82,7 @@ public class FirstRunTutorialView extends LinearLayout {
     }
 
     private void _initTabsOnTopOption() {
-        SwitchButton switchButtonTabsOnTop = (SwitchButton) ButterKnife.findById(this, R.id.SwitchButtonTabsOnTop);
+        SwitchButton switchButtonTabsOnTop = ButterKnife.findById(this, R.id.SwitchButtonTabsOnTop);
         // The switch starts from the stored value, so reopening the screen reflects what was
         // saved.
         switchButtonTabsOnTop.setChecked(uiController.getCpm().isShowTabsListLikeChromeEnabled());
@@ -95,7 +95,7 @@ public class FirstRunTutorialView extends LinearLayout {
     }
 
     private void _initMenuOption() {
-        final CustomButton b = (CustomButton) ButterKnife.findById(this, R.id.ButtonMenuOption);
+        final CustomButton b = ButterKnife.findById(this, R.id.ButtonMenuOption);
         // The label always starts as the combined option, whatever PREF_IS_TABLET currently holds.
         b.setText(R.string.menu_combined);
 
@@ -127,7 +127,7 @@ public class FirstRunTutorialView extends LinearLayout {
     }
 
     private void _initViewOption() {
-        final CustomButton b = (CustomButton) ButterKnife.findById(this, R.id.ButtonViewOption);
+        final CustomButton b = ButterKnife.findById(this, R.id.ButtonViewOption);
         // The entries and their values arrays are matched by index, so both resources must keep
         // the same length and order.
         final String[] entries = uiController.getActivity().getResources().getStringArray(R.array.settings_bottom_and_top_bar_visibility_option_entries);
@@ -179,7 +179,7 @@ public class FirstRunTutorialView extends LinearLayout {
     }
 
     private void _initSearchEngine() {
-        final CustomButton b = (CustomButton) ButterKnife.findById(this, R.id.ButtonSearchEngineOption);
+        final CustomButton b = ButterKnife.findById(this, R.id.ButtonSearchEngineOption);
         final String[] entries = uiController.getActivity().getResources().getStringArray(R.array.search_engine_list_entries);
         // The initial label is always the first entry and is not read from PREF_SEARCH_ENGINE.
         b.setText(entries[0]);
@@ -206,7 +206,7 @@ public class FirstRunTutorialView extends LinearLayout {
     }
 
     private void _initNewTabOption() {
-        final CustomButton b = (CustomButton) ButterKnife.findById(this, R.id.ButtonNewTabOption);
+        final CustomButton b = ButterKnife.findById(this, R.id.ButtonNewTabOption);
         final String[] entries = uiController.getActivity().getResources().getStringArray(R.array.settings_new_tab_options_entries);
         // The first entry is shown until a choice is made, whatever is stored in
         // PREF_NEW_TAB_OPTIONS.

@@ -43,7 +43,7 @@ public class CustomSwitchPreference extends SwitchPreference {
             }
         });
 
-        final SwitchButton switchButton= (SwitchButton) wrapper.findViewById(R.id.SwitchButton);
+        final SwitchButton switchButton= wrapper.findViewById(R.id.SwitchButton);
         // The state is set before the listener is attached, so restoring a bound value does not
         // fire onChange.
         switchButton.setChecked(isChecked());

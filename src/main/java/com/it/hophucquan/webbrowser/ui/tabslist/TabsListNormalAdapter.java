@@ -68,10 +68,10 @@ public class TabsListNormalAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.view_tabs_list_item, parent, false);
             holder = new RowHolder();
-            holder.mTitleTextView = (CustomTextView) convertView.findViewById(R.id.TextView);
-            holder.mCloseImageView = (ImageButton) convertView.findViewById(R.id.CloseImageView);
-            holder.mWorldImageView = (ImageView) convertView.findViewById(R.id.WorldImageView);
-            holder.mTabsListItemBackground = (LinearLayout) convertView.findViewById(R.id.TabsListItemBackground);
+            holder.mTitleTextView = convertView.findViewById(R.id.TextView);
+            holder.mCloseImageView = convertView.findViewById(R.id.CloseImageView);
+            holder.mWorldImageView = convertView.findViewById(R.id.WorldImageView);
+            holder.mTabsListItemBackground = convertView.findViewById(R.id.TabsListItemBackground);
             convertView.setTag(holder);
         } else {
             holder = (RowHolder) convertView.getTag();

@@ -267,10 +267,10 @@ public class SuggestionList extends LinearLayout implements SuggestionHistoryTas
             if (view == null) {
                 view = mInflater.inflate(R.layout.view_suggestion_list_item, viewGroup, false);
                 rowHolder = new RowHolder();
-                rowHolder.mFaviconImageView = ((ImageView) view.findViewById(R.id.IconImageView));
-                rowHolder.mTitleTextViewTitle = ((CustomTextView) view.findViewById(R.id.TextViewTitle));
-                rowHolder.mTitleTextViewUrl = ((CustomTextView) view.findViewById(R.id.TextViewUrl));
-                rowHolder.mWrapper = (LinearLayout) view.findViewById(R.id.Wrapper);
+                rowHolder.mFaviconImageView = view.findViewById(R.id.IconImageView);
+                rowHolder.mTitleTextViewTitle = view.findViewById(R.id.TextViewTitle);
+                rowHolder.mTitleTextViewUrl = view.findViewById(R.id.TextViewUrl);
+                rowHolder.mWrapper = view.findViewById(R.id.Wrapper);
 
                 view.setTag(rowHolder);
             } else {

@@ -37,11 +37,11 @@ public class BottomBar extends LinearLayout implements ThemeListener {
         inflate(context, R.layout.view_bottom_bar, this);
 
         mDivider = findViewById(R.id.BottomBarDivider);
-        mBack = (BottomBarItem) findViewById(R.id.BottomBarBack);
-        mForward = (BottomBarItem) findViewById(R.id.BottomBarForward);
-        mHome = (BottomBarItem) findViewById(R.id.BottomBarHome);
-        mTabs = (BottomBarItem) findViewById(R.id.BottomBarTabs);
-        mMenu = (BottomBarShowMenuItem) findViewById(R.id.BottomBarMenu);
+        mBack = findViewById(R.id.BottomBarBack);
+        mForward = findViewById(R.id.BottomBarForward);
+        mHome = findViewById(R.id.BottomBarHome);
+        mTabs = findViewById(R.id.BottomBarTabs);
+        mMenu = findViewById(R.id.BottomBarMenu);
 
         mBack.setImage(R.drawable.icon_back);
         mForward.setImage(R.drawable.icon_forward);

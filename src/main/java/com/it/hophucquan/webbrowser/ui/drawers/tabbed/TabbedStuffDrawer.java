@@ -50,11 +50,11 @@ public class TabbedStuffDrawer extends BaseDrawerView {
 		this.historyLayout.show();
 
 		this.mCustomPagerAdapter = new CustomPagerAdapter();
-		this.mViewPager = (ViewPager)findViewById(R.id.ViewPager);
+		this.mViewPager = findViewById(R.id.ViewPager);
 		// With only two pages a limit of 2 keeps both alive, so destroyItem is not called during
 		// normal swiping.
 		this.mViewPager.setOffscreenPageLimit(2);
-		this.mSlidingTabLayout = (SlidingTabLayout) findViewById(R.id.SlidingTabLayout);
+		this.mSlidingTabLayout = findViewById(R.id.SlidingTabLayout);
 
 		this.mViewPager.setAdapter(mCustomPagerAdapter);
 		// The tab strip reads titles from the adapter, so the adapter must be set on the pager

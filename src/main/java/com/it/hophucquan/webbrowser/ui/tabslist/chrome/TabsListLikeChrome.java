@@ -72,7 +72,7 @@ public class TabsListLikeChrome extends LinearLayout implements ThemeListener {
     private void init(Context context) {
         View view = inflate(context, R.layout.view_tabs_list_like_chrome, this);
         ButterKnife.bind(this, view);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.RecyclerView);
+        mRecyclerView = view.findViewById(R.id.RecyclerView);
         ThemeController.getInstance().register(this);
         mLayoutManager = new LinearLayoutManager(getContext(), HORIZONTAL, false);
         mRecyclerView.setLayerType(LAYER_TYPE_NONE, null);
@@ -221,11 +221,11 @@ public class TabsListLikeChrome extends LinearLayout implements ThemeListener {
 
         public TabItemViewHolder(View view) {
             super(view);
-            mTitleTextView = (TextView) view.findViewById(R.id.TextView);
-            mFavicon = (ImageView) view.findViewById(R.id.ImageView);
-            mCloseButton = (ImageView) view.findViewById(R.id.CloseButton);
-            mWrapper = (LinearLayout) view.findViewById(R.id.Wrapper);
-            mCloseButtonWrapper = (FrameLayout) view.findViewById(R.id.CloseButtonWrapper);
+            mTitleTextView = view.findViewById(R.id.TextView);
+            mFavicon = view.findViewById(R.id.ImageView);
+            mCloseButton = view.findViewById(R.id.CloseButton);
+            mWrapper = view.findViewById(R.id.Wrapper);
+            mCloseButtonWrapper = view.findViewById(R.id.CloseButtonWrapper);
             mCloseButtonWrapper.setOnClickListener(this);
             mWrapper.setOnClickListener(this);
         }

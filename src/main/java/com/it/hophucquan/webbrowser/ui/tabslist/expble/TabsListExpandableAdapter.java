@@ -93,11 +93,11 @@ public class TabsListExpandableAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.view_tabs_list_expandable_item_group, parent, false);
             rowHolder = new GroupRowHolder();
-            rowHolder.mTitleTextView = (CustomTextView) convertView.findViewById(R.id.TextView);
-            rowHolder.mCloseImageView = (ImageButton) convertView.findViewById(R.id.CloseImageView);
-            rowHolder.mGroupFaviconView = (ImageView) convertView.findViewById(R.id.GroupFaviconView);
-            rowHolder.mExpandButton = (ImageView) convertView.findViewById(R.id.ExpandButton);
-            rowHolder.mTabsListItemBackground = (LinearLayout) convertView.findViewById(R.id.TabsListItemBackground);
+            rowHolder.mTitleTextView = convertView.findViewById(R.id.TextView);
+            rowHolder.mCloseImageView = convertView.findViewById(R.id.CloseImageView);
+            rowHolder.mGroupFaviconView = convertView.findViewById(R.id.GroupFaviconView);
+            rowHolder.mExpandButton = convertView.findViewById(R.id.ExpandButton);
+            rowHolder.mTabsListItemBackground = convertView.findViewById(R.id.TabsListItemBackground);
             convertView.setTag(rowHolder);
         } else {
             rowHolder = (GroupRowHolder) convertView.getTag();
@@ -176,10 +176,10 @@ public class TabsListExpandableAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.view_tabs_list_expandable_item_child, parent, false);
             rowHolder = new ChildRowHolder();
-            rowHolder.mTitleTextView = (CustomTextView) convertView.findViewById(R.id.TextView);
-            rowHolder.mWorldImageView = (ImageView) convertView.findViewById(R.id.WorldImageView);
-            rowHolder.mCloseImageView = (ImageButton) convertView.findViewById(R.id.CloseImageView);
-            rowHolder.mTabsListItemBackground = (LinearLayout) convertView.findViewById(R.id.TabsListItemBackground);
+            rowHolder.mTitleTextView = convertView.findViewById(R.id.TextView);
+            rowHolder.mWorldImageView = convertView.findViewById(R.id.WorldImageView);
+            rowHolder.mCloseImageView = convertView.findViewById(R.id.CloseImageView);
+            rowHolder.mTabsListItemBackground = convertView.findViewById(R.id.TabsListItemBackground);
             convertView.setTag(rowHolder);
         } else {
             rowHolder = (ChildRowHolder) convertView.getTag();
