@@ -18,9 +18,9 @@ public class BookmarkFolderOperationsLayout_ViewBinding<T extends BookmarkFolder
     /**
      * Views kept so that unbind can remove their click listeners.
      */
-    private View view2131689694;
+    private View addButtonView;
 
-    private View view2131689693;
+    private View locationEditTextView;
 
     @UiThread
     public BookmarkFolderOperationsLayout_ViewBinding(final T target, View source) {
@@ -29,7 +29,7 @@ public class BookmarkFolderOperationsLayout_ViewBinding<T extends BookmarkFolder
         View view;
         view = Utils.findRequiredView(source, R.id.AddButton, "field 'mAddButton' and method 'onAddFolderButtonClick'");
         target.mAddButton = Utils.castView(view, R.id.AddButton, "field 'mAddButton'", CustomButton.class);
-        view2131689694 = view;
+        addButtonView = view;
         // A debouncing listener drops repeat taps that arrive in the same frame, so one burst of
         // clicks does not save twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -41,7 +41,7 @@ public class BookmarkFolderOperationsLayout_ViewBinding<T extends BookmarkFolder
         target.mFolderNameEditText = Utils.findRequiredViewAsType(source, R.id.FolderNameEditText, "field 'mFolderNameEditText'", CustomEditText.class);
         view = Utils.findRequiredView(source, R.id.LocationEditText, "field 'mLocationEditText' and method 'onLocationEditTextClick'");
         target.mLocationEditText = Utils.castView(view, R.id.LocationEditText, "field 'mLocationEditText'", CustomEditText.class);
-        view2131689693 = view;
+        locationEditTextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -62,10 +62,10 @@ public class BookmarkFolderOperationsLayout_ViewBinding<T extends BookmarkFolder
         target.mLocationEditText = null;
 
         // Removing the listeners lets the views drop their reference to the target.
-        view2131689694.setOnClickListener(null);
-        view2131689694 = null;
-        view2131689693.setOnClickListener(null);
-        view2131689693 = null;
+        addButtonView.setOnClickListener(null);
+        addButtonView = null;
+        locationEditTextView.setOnClickListener(null);
+        locationEditTextView = null;
 
         this.target = null;
     }

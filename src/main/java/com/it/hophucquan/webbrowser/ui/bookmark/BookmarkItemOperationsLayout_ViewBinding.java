@@ -18,9 +18,9 @@ public class BookmarkItemOperationsLayout_ViewBinding<T extends BookmarkItemOper
     /**
      * Views kept so unbind can remove their click listeners.
      */
-    private View view2131689694;
+    private View addButtonView;
 
-    private View view2131689693;
+    private View locationEditTextView;
 
     @UiThread
     public BookmarkItemOperationsLayout_ViewBinding(final T target, View source) {
@@ -29,7 +29,7 @@ public class BookmarkItemOperationsLayout_ViewBinding<T extends BookmarkItemOper
         View view;
         view = Utils.findRequiredView(source, R.id.AddButton, "field 'mAddButton' and method 'onAddButtonClick'");
         target.mAddButton = Utils.castView(view, R.id.AddButton, "field 'mAddButton'", CustomButton.class);
-        view2131689694 = view;
+        addButtonView = view;
         // The debouncing listener ignores repeat taps in the same frame, which keeps a double tap
         // from adding two bookmarks.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -42,7 +42,7 @@ public class BookmarkItemOperationsLayout_ViewBinding<T extends BookmarkItemOper
         target.mItemUrlEditText = Utils.findRequiredViewAsType(source, R.id.ItemUrlEditText, "field 'mItemUrlEditText'", CustomEditText.class);
         view = Utils.findRequiredView(source, R.id.LocationEditText, "field 'mLocationEditText' and method 'onLocationEditTextClick'");
         target.mLocationEditText = Utils.castView(view, R.id.LocationEditText, "field 'mLocationEditText'", CustomEditText.class);
-        view2131689693 = view;
+        locationEditTextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -64,10 +64,10 @@ public class BookmarkItemOperationsLayout_ViewBinding<T extends BookmarkItemOper
         target.mLocationEditText = null;
 
         // Removing the listeners stops the views from keeping the target alive.
-        view2131689694.setOnClickListener(null);
-        view2131689694 = null;
-        view2131689693.setOnClickListener(null);
-        view2131689693 = null;
+        addButtonView.setOnClickListener(null);
+        addButtonView = null;
+        locationEditTextView.setOnClickListener(null);
+        locationEditTextView = null;
 
         this.target = null;
     }
